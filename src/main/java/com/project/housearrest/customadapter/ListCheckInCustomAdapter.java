@@ -85,9 +85,9 @@ public class ListCheckInCustomAdapter extends BaseAdapter {
 	 */
 	private String convertTime(String date_time) throws ParseException {
 		// Input
-		String inputPattern = "yyyy-MM-dd hh:mm:ss";
+		String inputPattern = "yyyy-MM-dd HH:mm:ss";
 		// Output
-		String outputPattern = "dd MMM yyyy  hh:mm:ss";
+		String outputPattern = "dd MMM yyyy  HH:mm:ss";
 		SimpleDateFormat inputFormat = null;
 		SimpleDateFormat outputFormat = null;
 		Date date = null;
@@ -95,9 +95,8 @@ public class ListCheckInCustomAdapter extends BaseAdapter {
 		// An empty date_time gives an empty string, so the row shows no date.
 		if (!date_time.equals("") && date_time != null && date_time.length() != 0) {
 			inputFormat = new SimpleDateFormat(inputPattern, Locale.US);
-			// Server times are read as UTC, while outputFormat uses the device zone. For example,
-			// 10:05:00 UTC shows as 03:35:00 at UTC+5:30, since hh is 12-hour with no AM/PM
-			// marker.
+			// Server times are read as UTC, while outputFormat uses the device zone. Both use the
+			// 24-hour HH the server writes, so 10:05:00 UTC shows as 15:35:00 at UTC+5:30.
 			inputFormat.setTimeZone(TimeZone.getTimeZone("Etc/UTC"));
 			outputFormat = new SimpleDateFormat(outputPattern);
 

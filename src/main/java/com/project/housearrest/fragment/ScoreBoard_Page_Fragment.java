@@ -372,8 +372,7 @@ private BLEConnectedService bleConnected_sevice;
 	}
 
 	// Parses a server time as UTC and formats it in the device's default time zone and locale. An
-	// empty string comes back empty. The hh field is the 1 to 12 hour field, and no AM/PM marker
-	// is read or written.
+	// empty string comes back empty. Server times are 24-hour, so both patterns use HH.
 	private String changeDateFormat(String date_time) throws ParseException
 	{
 		String outputText = "";
@@ -383,10 +382,10 @@ private BLEConnectedService bleConnected_sevice;
 		}
 
 		SimpleDateFormat inputFormat = new SimpleDateFormat(
-				"yyyy-MM-dd hh:mm:ss", Locale.US);
+				"yyyy-MM-dd HH:mm:ss", Locale.US);
 		inputFormat.setTimeZone(TimeZone.getTimeZone("Etc/UTC"));
 		SimpleDateFormat outputFormat = new SimpleDateFormat(
-				"dd MMM yyyy hh:mm:ss");
+				"dd MMM yyyy HH:mm:ss");
 
 		Date date = inputFormat.parse(date_time);
 

@@ -33,6 +33,10 @@ import org.json.JSONObject;
  */
 public class TokenService extends IntentService implements WebInterface {
 
+	public TokenService() {
+		super("TokenService");
+	}
+
 	public TokenService(String name) {
 		super(name);
 	}

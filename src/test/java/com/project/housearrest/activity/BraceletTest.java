@@ -1,0 +1,171 @@
+package com.project.housearrest.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.project.housearrest.AppTestBase;
+import com.project.housearrest.R;
+import com.project.housearrest.fragment.ScoreBoard_Page_Fragment;
+import com.project.housearrest.util.BLEConnected;
+import com.project.housearrest.util.BLEConnectedService;
+import com.project.housearrest.util.StoreAddress;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.WebServiceStub;
+
+/** J13: scan, pick and connect the bracelet, report its state, disconnect and reconnect. */
+public class BraceletTest extends AppTestBase {
+
+	private static final String ADDRESS = "AA:BB:CC:DD:EE:01";
+	private final Context app = RuntimeEnvironment.getApplication();
+	private final BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+	private BluetoothDevice device;
+
+	@Before
+	public void bracelet() {
+		// bindService then creates the service and hands its binder over, as the phone does.
+		System.setProperty("robolectric.bindRealServices", "true");
+		LogInPageActivity.mBluetoothLeService = null;
+		LogInPageActivity.mConnected = false;
+		ConnectionService.mBluetoothLeService = null;
+		loggedIn("101");
+		device = adapter.getRemoteDevice(ADDRESS);
+		shadowOf(device).setName("Bracelet");
+	}
+
+	@After
+	public void unbindReal() {
+		System.clearProperty("robolectric.bindRealServices");
+	}
+
+	private static String pairedStatus() {
+		for (Map<String, String> client : WebServiceStub.rows("clients")) {
+			if (client.get("FelonID").equals("101")) {
+				return client.get("PairedStatus");
+			}
+		}
+		return null;
+	}
+
+	private LogInPageActivity homeWithBracelet() {
+		Intent intent = new Intent(app, LogInPageActivity.class)
+				.putExtra(LogInPageActivity.EXTRAS_DEVICE_NAME, "Bracelet")
+				.putExtra(LogInPageActivity.EXTRAS_DEVICE_ADDRESS, ADDRESS);
+		LogInPageActivity home = Robolectric.buildActivity(LogInPageActivity.class, intent).setup().get();
+		settle();
+		return home;
+	}
+
+	private static ScoreBoard_Page_Fragment lastScoreboard(LogInPageActivity home) {
+		ScoreBoard_Page_Fragment last = null;
+		for (Fragment fragment : home.getFragmentManager().getFragments()) {
+			if (fragment instanceof ScoreBoard_Page_Fragment) {
+				last = (ScoreBoard_Page_Fragment) fragment;
+			}
+		}
+		return last;
+	}
+
+	@Test
+	public void scanPickConnectReportAndLoseTheBracelet() {
+		BLEScanActivity scan = Robolectric.buildActivity(BLEScanActivity.class).setup().get();
+		shadowOf(adapter).getSingleLeScanCallback().onLeScan(device, -60, new byte[0]);
+		ListView list = scan.findViewById(R.id.lv_devices);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("Bracelet", ((TextView) row.findViewById(R.id.device_name)).getText().toString());
+		assertEquals(ADDRESS, ((TextView) row.findViewById(R.id.device_address)).getText().toString());
+
+		shadowOf(list).performItemClick(0);
+		Intent picked = shadowOf(scan).getNextStartedActivity();
+		assertEquals(LogInPageActivity.class.getName(), picked.getComponent().getClassName());
+		assertEquals("Bracelet", picked.getStringExtra(LogInPageActivity.EXTRAS_DEVICE_NAME));
+		assertEquals(ADDRESS, picked.getStringExtra(LogInPageActivity.EXTRAS_DEVICE_ADDRESS));
+		assertTrue(scan.isFinishing());
+
+		LogInPageActivity home = Robolectric.buildActivity(LogInPageActivity.class, picked).setup().get();
+		settle();
+		assertEquals(1, shadowOf(device).getBluetoothGatts().size());
+		assertEquals("0", pairedStatus());
+
+		shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+		settle();
+		assertEquals("1", pairedStatus());
+		assertEquals(ADDRESS, new StoreAddress(app).getAddress());
+		assertEquals(View.VISIBLE, lastScoreboard(home).getView().findViewById(R.id.showBraceletBlue).getVisibility());
+
+		home.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED));
+		settle();
+		assertEquals("0", pairedStatus());
+		assertEquals(BLEScanActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void menuConnectAndDisconnectReachTheServiceAndTheStateFollows() {
+		LogInPageActivity home = homeWithBracelet();
+
+		shadowOf(home).clickMenuItem(R.id.menu_connect);
+		assertTrue(new BLEConnected(app).getState());
+		assertTrue(new BLEConnectedService(app).getState());
+
+		shadowOf(home).clickMenuItem(R.id.menu_disconnect);
+		assertFalse(new BLEConnected(app).getState());
+		assertFalse(new BLEConnectedService(app).getState());
+	}
+
+	@Test
+	public void scoreboardDisconnectClearsBothStatesAndReports() {
+		LogInPageActivity home = homeWithBracelet();
+		shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+		settle();
+		assertEquals("1", pairedStatus());
+
+		lastScoreboard(home).getView().findViewById(R.id.btn_connection).performClick();
+		assertFalse(new BLEConnected(app).getState());
+		assertFalse(new BLEConnectedService(app).getState());
+		settle();
+		assertEquals("0", pairedStatus());
+	}
+
+	@Test
+	public void connectionServiceReconnectsToTheStoredAddress() {
+		new StoreAddress(app).saveAddress(ADDRESS);
+
+		Robolectric.buildService(ConnectionService.class).create();
+		settle();
+		assertEquals(1, shadowOf(device).getBluetoothGatts().size());
+
+		shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+		assertTrue(new BLEConnectedService(app).getState());
+	}
+
+	@Test
+	public void scanAsksToSwitchBluetoothOnInsteadOfScanning() {
+		adapter.disable();
+
+		BLEScanActivity scan = Robolectric.buildActivity(BLEScanActivity.class).setup().get();
+
+		assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(scan).getNextStartedActivity().getAction());
+		assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
+	}
+}
