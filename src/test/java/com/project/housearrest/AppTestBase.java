@@ -5,20 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
-import com.project.housearrest.activity.BluetoothLeService;
+import com.project.housearrest.activity.ConnectionService;
+import com.project.housearrest.activity.LogInPageActivity;
 import com.project.housearrest.util.SharedPreference;
 
 import java.util.Map;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
@@ -30,7 +29,7 @@ import stubserver.WebServiceStub;
 /**
  * The phone and the web service every test starts from: the stand-in server up with its seed
  * state, a phone with Bluetooth LE, an enabled adapter, GPS on at (LAT, LON), a network, and
- * BluetoothLeService handed to whoever binds it.
+ * bound services created for real; the home screen's static Bluetooth fields start empty.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -57,10 +56,11 @@ public abstract class AppTestBase {
 		location.setLongitude(LON);
 		shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
 
-		// Robolectric creates no service for bindService: hand the bound service over as the phone would.
-		Intent bind = new Intent(app, BluetoothLeService.class);
-		shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(),
-				Robolectric.buildService(BluetoothLeService.class, bind).create().get().onBind(bind));
+		// bindService creates the real service and hands its binder over, as the phone does.
+		System.setProperty("robolectric.bindRealServices", "true");
+		LogInPageActivity.mBluetoothLeService = null;
+		LogInPageActivity.mConnected = false;
+		ConnectionService.mBluetoothLeService = null;
 	}
 
 	/** Runs the queued web service calls and the main looper until nothing is left to do. */

@@ -62,7 +62,8 @@ public class BluetoothLeService extends Service
 				new BLEConnected(BluetoothLeService.this).setState(true);
 				new BLEConnectedService(BluetoothLeService.this).setState(true);
 				broadcastUpdate(ACTION_GATT_CONNECTED);
-				Log.i(TAG, "Connected to GATT server, discovering services: " + gatt.discoverServices());
+				gatt.discoverServices();
+				Log.i(TAG, "Connected to GATT server.");
 			} else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
 				new BLEConnected(BluetoothLeService.this).setState(false);
 				new BLEConnectedService(BluetoothLeService.this).setState(false);

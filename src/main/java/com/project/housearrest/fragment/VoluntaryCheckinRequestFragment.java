@@ -9,8 +9,7 @@ import android.app.FragmentTransaction;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
-import android.net.Uri;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -34,6 +33,7 @@ import com.project.housearrest.util.WebServiceAddress;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -49,7 +49,7 @@ import org.json.JSONObject;
 
 /**
  * The reply screen for one check-in request. The client takes the check-in photo with the camera,
- * which writes it to House_Arrest_Client/myCheckin.PNG, and sends it with MessageCheckin. On
+ * which is kept as House_Arrest_Client/myCheckin.PNG, and sends it with MessageCheckin. On
  * success the check-ins list is shown again. It must be hosted by LogInPageActivity.
  */
 @SuppressLint("InflateParams")
@@ -59,13 +59,13 @@ public class VoluntaryCheckinRequestFragment extends Fragment implements
 	private static final int CAMERA_REQUEST = 1;
 
 	private View parent_view;
-	private TextView tv_Request_Title, tv_Request_Date;
+	private TextView tv_Request_Title, tv_Request_Message, tv_Request_Date;
 	private ImageView imageView_CheckinPhoto;
 	private Button btn_TakePhoto, btn_SendCheckin;
 	private ProgressDialog pDialog;
 	private SharedPreference shpref = new SharedPreference();
 	private File photoFile;
-	private String msg, message_id, code, date_time;
+	private String msg, message, message_id, code, date_time;
 	// RESULT is true when the request is at least 15 minutes old, so the reply is late.
 	private boolean late;
 
@@ -78,6 +78,7 @@ public class VoluntaryCheckinRequestFragment extends Fragment implements
 
 		Bundle b = getArguments();
 		msg = b.getString("MSG");
+		message = b.getString("MESSAGE");
 		date_time = b.getString("DATE_TIME");
 		message_id = b.getString("MESSAGE_ID");
 		code = b.getString("CODE");
@@ -89,6 +90,8 @@ public class VoluntaryCheckinRequestFragment extends Fragment implements
 
 		tv_Request_Title = (TextView) parent_view
 				.findViewById(R.id.tv_Request_Title);
+		tv_Request_Message = (TextView) parent_view
+				.findViewById(R.id.tv_Request_Message);
 		tv_Request_Date = (TextView) parent_view
 				.findViewById(R.id.tv_Request_Date);
 		imageView_CheckinPhoto = (ImageView) parent_view
@@ -98,6 +101,7 @@ public class VoluntaryCheckinRequestFragment extends Fragment implements
 				.findViewById(R.id.btn_SendCheckin);
 
 		tv_Request_Title.setText(msg);
+		tv_Request_Message.setText(message);
 		try {
 			tv_Request_Date.setText(convertTime(date_time));
 		} catch (ParseException e) {
@@ -125,20 +129,12 @@ public class VoluntaryCheckinRequestFragment extends Fragment implements
 		switch (v.getId()) {
 
 		case R.id.btn_TakePhoto:
-			photoFile.getParentFile().mkdirs();
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
 			startActivityForResult(intent, CAMERA_REQUEST);
 			break;
 
 		case R.id.btn_SendCheckin:
-			String image_path = shpref.read_Image_path(getActivity());
-			if (image_path.equals("") || !new File(image_path).exists()) {
-				Toast.makeText(getActivity(), "Please take the check-in photo",
-						Toast.LENGTH_SHORT).show();
-			} else {
-				sendCheckin(image_path);
-			}
+			sendCheckin(shpref.read_Image_path(getActivity()));
 			break;
 
 		default:
@@ -150,21 +146,26 @@ public class VoluntaryCheckinRequestFragment extends Fragment implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// The camera has written the photo to photoFile.
-		if (requestCode == CAMERA_REQUEST && resultCode == Activity.RESULT_OK
-				&& photoFile.exists()) {
-			shpref.write_Image_path(getActivity(), photoFile.getAbsolutePath());
-
-			BitmapFactory.Options options = new BitmapFactory.Options();
-			options.inSampleSize = 4;
-			imageView_CheckinPhoto.setImageBitmap(BitmapFactory.decodeFile(
-					photoFile.getAbsolutePath(), options));
+		// The camera hands the photo back in the "data" extra; it is kept as myCheckin.PNG.
+		if (requestCode == CAMERA_REQUEST && resultCode == Activity.RESULT_OK) {
+			Bitmap photo = (Bitmap) data.getExtras().get("data");
+			photoFile.getParentFile().mkdirs();
+			try {
+				FileOutputStream out = new FileOutputStream(photoFile);
+				photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+				out.close();
+				shpref.write_Image_path(getActivity(), photoFile.getAbsolutePath());
+				imageView_CheckinPhoto.setImageBitmap(photo);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
-	// Calling MessageCheckin web service with the photo and the phone's position
+	// Calling MessageCheckin web service with the photo and the phone's position. Without a photo
+	// the image goes empty and the server's refusal is shown.
 	private void sendCheckin(String image_path) {
-		String image;
+		String image = "";
 		try {
 			File file = new File(image_path);
 			byte[] bytes = new byte[(int) file.length()];
@@ -174,7 +175,6 @@ public class VoluntaryCheckinRequestFragment extends Fragment implements
 			image = Base64.encodeToString(bytes, Base64.DEFAULT);
 		} catch (IOException e) {
 			e.printStackTrace();
-			return;
 		}
 
 		GPSTracker gps = new GPSTracker(getActivity());

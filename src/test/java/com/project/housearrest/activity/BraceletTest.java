@@ -26,7 +26,6 @@ import com.project.housearrest.util.StoreAddress;
 
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,19 +43,9 @@ public class BraceletTest extends AppTestBase {
 
 	@Before
 	public void bracelet() {
-		// bindService then creates the service and hands its binder over, as the phone does.
-		System.setProperty("robolectric.bindRealServices", "true");
-		LogInPageActivity.mBluetoothLeService = null;
-		LogInPageActivity.mConnected = false;
-		ConnectionService.mBluetoothLeService = null;
 		loggedIn("101");
 		device = adapter.getRemoteDevice(ADDRESS);
 		shadowOf(device).setName("Bracelet");
-	}
-
-	@After
-	public void unbindReal() {
-		System.clearProperty("robolectric.bindRealServices");
 	}
 
 	private static String pairedStatus() {

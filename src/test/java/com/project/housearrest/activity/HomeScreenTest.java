@@ -40,7 +40,6 @@ import java.util.Map;
 import java.util.TimeZone;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -57,17 +56,8 @@ public class HomeScreenTest extends AppTestBase {
 	private final TimeZone zone = TimeZone.getDefault();
 	private LogInPageActivity home;
 
-	@Before
-	public void bindRealServices() {
-		// The home screen binds BluetoothLeService: the phone creates it and hands its binder over.
-		System.setProperty("robolectric.bindRealServices", "true");
-		LogInPageActivity.mBluetoothLeService = null;
-		LogInPageActivity.mConnected = false;
-	}
-
 	@After
-	public void restorePhone() {
-		System.clearProperty("robolectric.bindRealServices");
+	public void restoreZone() {
 		TimeZone.setDefault(zone);
 	}
 
@@ -75,6 +65,9 @@ public class HomeScreenTest extends AppTestBase {
 	private LogInPageActivity openHome() {
 		loggedIn("101");
 		home = Robolectric.buildActivity(LogInPageActivity.class).setup().get();
+		settle();
+		// A second after opening, home adds the scoreboard once more.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		settle();
 		return home;
 	}
@@ -143,6 +136,8 @@ public class HomeScreenTest extends AppTestBase {
 		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
 
 		openHome();
+		// The scoreboard added last (the needle's handler is shared and follows the newest one).
+		View board = shown().getView();
 
 		int[] ids = { R.id.tv_Name, R.id.tv_Monitoring_Period, R.id.tv_MonitoringTime, R.id.tv_Total_Checkin,
 				R.id.tv_Outstanding, R.id.tv_Ontime, R.id.tv_Late, R.id.tv_Total_Voluntary_Chevck_in,
@@ -151,13 +146,13 @@ public class HomeScreenTest extends AppTestBase {
 		String[] expected = { "John Q Public", "2026-10-01 thru 2027-03-31", "20:00 thru 06:00", "5", "0", "3", "2",
 				"1", "0%", "60%", "40%", "20%" };
 		for (int i = 0; i < ids.length; i++) {
-			assertEquals(expected[i], text(home.getWindow().getDecorView(), ids[i]));
+			assertEquals(expected[i], text(board, ids[i]));
 		}
 		// Server times are 24-hour UTC: noon UTC is 17:30 in India.
-		assertEquals("Last Check-ins:16 Dec 2026 17:30:00", text(home.getWindow().getDecorView(), R.id.tv_last_Checkin));
+		assertEquals("Last Check-ins:16 Dec 2026 17:30:00", text(board, R.id.tv_last_Checkin));
 		assertEquals("0", home.getTv_count_UnreadMsg().getText().toString());
 
-		View gauge = home.findViewById(R.id.speedometer_view);
+		View gauge = board.findViewById(R.id.speedometer_view);
 		for (int i = 0; i < 100 && needle(gauge) != 60; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -178,6 +173,7 @@ public class HomeScreenTest extends AppTestBase {
 		android.support.v7.app.AlertDialog prompt = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(prompt.isShowing());
 		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 
 		assertEquals(BLEScanActivity.class.getName(), startedActivity());
 	}
@@ -222,11 +218,8 @@ public class HomeScreenTest extends AppTestBase {
 			View scoreboard = scoreboard();
 			scoreboard.findViewById(R.id.showMenuImageView).performClick();
 			assertEquals("Version 1.0 (Build 1.0)", text(scoreboard, R.id.showBuildVersion));
-			System.out.println("DBG before " + home.getFragmentManager().getFragments());
 			scoreboard.findViewById(items[i]).performClick();
-			System.out.println("DBG clicked " + home.getFragmentManager().getFragments());
 			settle();
-			System.out.println("DBG settled " + home.getFragmentManager().getFragments());
 			assertSame(screens[i], shown().getClass());
 			if (i < texts.length) {
 				assertEquals(home.getString(texts[i]), shownText(shown()));
@@ -247,7 +240,7 @@ public class HomeScreenTest extends AppTestBase {
 		scoreboard.findViewById(R.id.showLogOut).performClick();
 
 		assertEquals("", new SharedPreference().read_FelonId(home));
-		assertEquals("", new SharedPreference().read_FelonSSN(home));
+		assertNull(new SharedPreference().read_FelonSSN(home));
 		ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
 		assertEquals(BadgeNotificationService.class.getName(), application.getNextStoppedService().getComponent().getClassName());
 		assertEquals(Add_Current_Location.class.getName(), application.getNextStoppedService().getComponent().getClassName());

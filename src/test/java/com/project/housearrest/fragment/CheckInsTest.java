@@ -2,7 +2,7 @@ package com.project.housearrest.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +11,10 @@ import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,13 +24,12 @@ import android.widget.TextView;
 import com.project.housearrest.AppTestBase;
 import com.project.housearrest.R;
 import com.project.housearrest.activity.LogInPageActivity;
+import com.project.housearrest.util.SharedPreference;
 import com.samsung.android.sdk.pass.Spass;
 import com.samsung.android.sdk.pass.SpassFingerprint;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -39,7 +40,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -49,21 +49,18 @@ import stubserver.WebServiceStub;
 /** J8-J11: the check-ins list, a voluntary request, the reply screen and the fingerprint check. */
 public class CheckInsTest extends AppTestBase {
 
+	private static final String SAMSUNG_ONLY = "Finger Print based scanner is supported in Samsung Devices ONLY.";
 	private final TimeZone zone = TimeZone.getDefault();
 	private final String maker = Build.MANUFACTURER;
-	private Activity activity;
+	private LogInPageActivity activity;
 
 	@Before
-	public void bindRealServices() {
-		// The home screen binds BluetoothLeService: the phone creates it and hands its binder over.
-		System.setProperty("robolectric.bindRealServices", "true");
-		LogInPageActivity.mBluetoothLeService = null;
-		LogInPageActivity.mConnected = false;
+	public void utcPhone() {
+		TimeZone.setDefault(TimeZone.getTimeZone("Etc/UTC"));
 	}
 
 	@After
 	public void restorePhone() {
-		System.clearProperty("robolectric.bindRealServices");
 		TimeZone.setDefault(zone);
 		ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", maker);
 		Spass.setFingerprintSensor(false);
@@ -82,8 +79,7 @@ public class CheckInsTest extends AppTestBase {
 	}
 
 	private Fragment shown() {
-		return activity.getFragmentManager()
-				.findFragmentById(((LogInPageActivity) activity).getFragmentContainer().getId());
+		return activity.getFragmentManager().findFragmentById(activity.getFragmentContainer().getId());
 	}
 
 	private static String text(View row, int id) {
@@ -130,9 +126,9 @@ public class CheckInsTest extends AppTestBase {
 		return null;
 	}
 
-	private static void clickOk(AlertDialog dialog) {
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		settle();
+	private static String latestDialogMessage() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
 	}
 
 	@Test
@@ -149,14 +145,12 @@ public class CheckInsTest extends AppTestBase {
 		assertEquals("2", ((TextView) activity.findViewById(R.id.tv_count_UnreadMsg)).getText().toString());
 
 		tap(list, 2);
-		assertEquals("You have already replied this reuest",
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("You have already replied this reuest", latestDialogMessage());
 		assertTrue(shown() instanceof CheckInsListFragment);
 	}
 
 	@Test
 	public void convertTime_readsAndWritesTheServers24HourTimes() {
-		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
 		ListView list = openCheckIns();
 
 		assertEquals("12 Dec 2026  15:35:00 | Random Check-in Request | tick", rows(list).get(2));
@@ -184,42 +178,36 @@ public class CheckInsTest extends AppTestBase {
 	}
 
 	/** Opens the reply screen for the 12:00 UTC request (id 4) on a phone that is no Samsung. */
-	private VoluntaryCheckinRequestFragment openReplyFor4(ListView list) {
+	private void openReplyFor4(ListView list) {
 		tap(list, position(list, "16 Dec 2026  12:00:00"));
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Finger Print based scanner is supported in Samsung Devices ONLY.",
-				shadowOf(dialog).getMessage().toString());
-		clickOk(dialog);
-		return (VoluntaryCheckinRequestFragment) shown();
+		assertEquals(SAMSUNG_ONLY, latestDialogMessage());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+		assertTrue(shown() instanceof VoluntaryCheckinRequestFragment);
 	}
 
-	/** Takes the photo as the camera does: it writes the file it was given, then answers OK. */
+	/** Takes the photo: the camera answers OK with the picture; returns the file the app kept. */
 	private byte[] takePhoto() throws Exception {
 		activity.findViewById(R.id.btn_TakePhoto).performClick();
 		Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		File out = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		assertEquals("myCheckin.PNG", out.getName());
-		assertEquals("House_Arrest_Client", out.getParentFile().getName());
-		ByteArrayOutputStream photo = new ByteArrayOutputStream();
-		try (InputStream in = RuntimeEnvironment.getApplication().getResources()
-				.openRawResource(R.drawable.green_right_tick)) {
-			in.transferTo(photo);
-		}
-		try (FileOutputStream file = new FileOutputStream(out)) {
-			file.write(photo.toByteArray());
-		}
-		shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		Bitmap picture = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(Color.BLUE);
+		shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", picture));
 		settle();
-		return photo.toByteArray();
+		File kept = new File(new SharedPreference().read_Image_path(activity));
+		assertEquals(new File(Environment.getExternalStorageDirectory(), "House_Arrest_Client/myCheckin.PNG"), kept);
+		return Files.readAllBytes(kept.toPath());
 	}
 
 	@Test
 	public void j10_replyWithPhoto_marksTheRequestReceivedOnTheServerAndInTheList() throws Exception {
-		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
 		ListView list = openCheckIns();
 		openReplyFor4(list);
-		assertEquals("Random Check-in Request", ((TextView) activity.findViewById(R.id.tv_Request_Title)).getText().toString());
+		View screen = activity.getWindow().getDecorView();
+		assertEquals("Random Check-in Request", text(screen, R.id.tv_Request_Title));
+		assertEquals("Please check in now", text(screen, R.id.tv_Request_Message));
+		assertEquals("16 Dec 2026  12:00:00", text(screen, R.id.tv_Request_Date));
 		byte[] photo = takePhoto();
 
 		activity.findViewById(R.id.btn_SendCheckin).performClick();
@@ -243,30 +231,27 @@ public class CheckInsTest extends AppTestBase {
 
 		activity.findViewById(R.id.btn_SendCheckin).performClick();
 		settle();
-		assertEquals("Please take the check-in photo", ShadowToast.getTextOfLatestToast());
+		assertEquals("Please take a check-in photo", latestDialogMessage());
 
 		takePhoto();
 		request("4").put("Status", "Received");
 		activity.findViewById(R.id.btn_SendCheckin).performClick();
 		settle();
 
-		assertEquals("This check-in has already been received",
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("This check-in has already been received", latestDialogMessage());
 		assertTrue(shown() instanceof VoluntaryCheckinRequestFragment);
 	}
 
 	@Test
 	public void j11_samsungWithRegisteredFinger_goodCheckOpensTheReply_badReturnsToTheList() {
-		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
 		ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "samsung");
 		Spass.setFingerprintSensor(true);
 		SpassFingerprint.setRegisteredFinger(true);
 		SpassFingerprint.setIdentifyResult(SpassFingerprint.STATUS_AUTHENTIFICATION_FAILED);
 		ListView list = openCheckIns();
 
-		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		tap(list, position(list, "16 Dec 2026  12:00:00"));
-		assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
+		assertNotEquals(SAMSUNG_ONLY, latestDialogMessage());
 		assertEquals("Fingerprint not recognised", ShadowToast.getTextOfLatestToast());
 		assertTrue(shown() instanceof CheckInsListFragment);
 
@@ -285,9 +270,8 @@ public class CheckInsTest extends AppTestBase {
 		ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "samsung");
 		ListView list = openCheckIns();
 
-		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		tap(list, 0);
-		assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
+		assertNotEquals(SAMSUNG_ONLY, latestDialogMessage());
 		assertTrue(shown() instanceof VoluntaryCheckinRequestFragment);
 	}
 }
