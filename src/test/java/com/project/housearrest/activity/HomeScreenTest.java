@@ -1,6 +1,7 @@
 package com.project.housearrest.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -165,8 +166,7 @@ public class HomeScreenTest extends AppTestBase {
 	@Test
 	public void braceletPromptOffersTheScanScreen() {
 		openHome();
-		View bracelet = home.findViewById(R.id.showBraceletRed);
-		assertEquals(View.VISIBLE, bracelet.getVisibility());
+		assertEquals(View.VISIBLE, home.findViewById(R.id.showBraceletRed).getVisibility());
 		assertEquals(View.GONE, home.findViewById(R.id.showBraceletBlue).getVisibility());
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -267,7 +267,7 @@ public class HomeScreenTest extends AppTestBase {
 		agentLogIn("wrong");
 		assertEquals("ErrorInvalid agent password", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-		assertTrue(!home.isFinishing());
+		assertFalse(home.isFinishing());
 
 		agentLogIn("agent101");
 		assertEquals(BLEScanActivity.class.getName(), startedActivity());
