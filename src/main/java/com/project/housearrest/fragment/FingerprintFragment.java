@@ -59,7 +59,7 @@ public class FingerprintFragment extends Fragment implements
 		FragmentTransaction fragment_trans = fragment_manager
 				.beginTransaction();
 
-		if (eventStatus == SpassFingerprint.STATUS_AUTHENTIFICATION_SUCCESS) {
+		if (eventStatus == SpassFingerprint.STATUS_SUCCESS) {
 			CheckIns_MessageDetails dtls = msgDetails_List.get(position);
 
 			Bundle b = new Bundle();

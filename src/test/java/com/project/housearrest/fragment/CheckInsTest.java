@@ -65,7 +65,7 @@ public class CheckInsTest extends AppTestBase {
 		ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", maker);
 		Spass.setFingerprintSensor(false);
 		SpassFingerprint.setRegisteredFinger(false);
-		SpassFingerprint.setIdentifyResult(SpassFingerprint.STATUS_AUTHENTIFICATION_FAILED);
+		SpassFingerprint.setIdentifyResult(SpassFingerprint.STATUS_FAILED);
 	}
 
 	/** Client 101 logged in, home opened as the app does, then the check-ins tab. */
@@ -247,7 +247,7 @@ public class CheckInsTest extends AppTestBase {
 		ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "samsung");
 		Spass.setFingerprintSensor(true);
 		SpassFingerprint.setRegisteredFinger(true);
-		SpassFingerprint.setIdentifyResult(SpassFingerprint.STATUS_AUTHENTIFICATION_FAILED);
+		SpassFingerprint.setIdentifyResult(SpassFingerprint.STATUS_FAILED);
 		ListView list = openCheckIns();
 
 		tap(list, position(list, "16 Dec 2026  12:00:00"));
@@ -255,7 +255,7 @@ public class CheckInsTest extends AppTestBase {
 		assertEquals("Fingerprint not recognised", ShadowToast.getTextOfLatestToast());
 		assertTrue(shown() instanceof CheckInsListFragment);
 
-		SpassFingerprint.setIdentifyResult(SpassFingerprint.STATUS_AUTHENTIFICATION_SUCCESS);
+		SpassFingerprint.setIdentifyResult(SpassFingerprint.STATUS_SUCCESS);
 		list = (ListView) activity.findViewById(R.id.checkInsListView);
 		tap(list, position(list, "16 Dec 2026  12:00:00"));
 		Fragment reply = shown();

@@ -13,11 +13,11 @@ import android.os.Looper;
 
 public class SpassFingerprint {
 
-	public static final int STATUS_AUTHENTIFICATION_SUCCESS = 0;
-	public static final int STATUS_AUTHENTIFICATION_FAILED = 16;
+	public static final int STATUS_SUCCESS = 0;
+	public static final int STATUS_FAILED = 1;
 
 	private static boolean registeredFinger = false;
-	private static int identifyResult = STATUS_AUTHENTIFICATION_FAILED;
+	private static int identifyResult = STATUS_FAILED;
 
 	public interface IdentifyListener {
 		void onFinished(int eventStatus);
