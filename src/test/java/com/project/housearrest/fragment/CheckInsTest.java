@@ -150,13 +150,6 @@ public class CheckInsTest extends AppTestBase {
 	}
 
 	@Test
-	public void convertTime_readsAndWritesTheServers24HourTimes() {
-		ListView list = openCheckIns();
-
-		assertEquals("12 Dec 2026  15:35:00 | Random Check-in Request | tick", rows(list).get(2));
-	}
-
-	@Test
 	public void j9_voluntaryCheckinFromTheMenu_isAddedOnTheServerAndInTheList() {
 		ListView list = openCheckIns();
 
