@@ -14,8 +14,12 @@ public class BLEConnected {
     SharedPreferences.Editor editor;
 
     public BLEConnected(Context context) {
+        this(context, SHARED_PREFER_FILE_NAME);
+    }
+
+    protected BLEConnected(Context context, String fileName) {
         this.context = context;
-        pref = context.getSharedPreferences(SHARED_PREFER_FILE_NAME, PRIVATE_MODE);
+        pref = context.getSharedPreferences(fileName, PRIVATE_MODE);
         editor = pref.edit();
     }
 

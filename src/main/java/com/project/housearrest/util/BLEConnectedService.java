@@ -1,31 +1,15 @@
 package com.project.housearrest.util;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 /**
- * Keeps whether the bracelet is connected in the private "ble_connected_service" preferences file.
+ * Keeps whether the bracelet is connected, as BLEConnected does, but in its own private
+ * "ble_connected_service" preferences file.
  */
-public class BLEConnectedService {
+public class BLEConnectedService extends BLEConnected {
     private static final String SHARED_PREFER_FILE_NAME = "ble_connected_service";
-    int PRIVATE_MODE = 0;
-    Context context;
-    SharedPreferences pref;
-    SharedPreferences.Editor editor;
 
     public BLEConnectedService(Context context) {
-        this.context = context;
-        pref = context.getSharedPreferences(SHARED_PREFER_FILE_NAME, PRIVATE_MODE);
-        editor = pref.edit();
-    }
-
-    public void setState(boolean state){
-        editor.putBoolean("state",state);
-        editor.commit();
-    }
-
-    public boolean getState(){
-        // False until setState has been called.
-        return pref.getBoolean("state",false);
+        super(context, SHARED_PREFER_FILE_NAME);
     }
 }
