@@ -144,10 +144,11 @@ private BLEConnectedService bleConnected_sevice;
 		// After a delay, refresh the bracelet icons and offer to connect a bracelet
 		Handler handler = new Handler(); 
 		// Re-reads the connection state five seconds after the view is created. It offers the scan
-		// screen only if the bracelet is still not connected.
+		// screen only if the bracelet is still not connected, and does nothing once a tab has
+		// replaced this scoreboard.
 		handler.postDelayed(new Runnable() {         
 		    public void run() { 
-		    	
+		    	if(!isAdded()) return;
 		    	
 		      checkViews();
 		      if(!bleConnected.getState()){

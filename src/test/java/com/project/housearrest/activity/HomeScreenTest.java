@@ -179,6 +179,16 @@ public class HomeScreenTest extends AppTestBase {
 	}
 
 	@Test
+	public void tabTappedBeforeTheBraceletCheckStaysWithoutAPrompt() {
+		openHome();
+		click(R.id.imageViewCheckIns);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+
+		assertSame(CheckInsListFragment.class, shown().getClass());
+		assertFalse(ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+	}
+
+	@Test
 	public void tabsOpenTheirScreensAndTheUnreadCountIsTheServers() {
 		openHome();
 		assertEquals("2", home.getTv_count_UnreadMsg().getText().toString());
