@@ -82,6 +82,16 @@ public class ConnectionService extends Service
 	};
 
 	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+		// onCreate binds only when the phone has a Bluetooth adapter.
+		if (mBluetoothAdapter != null) {
+			unbindService(mServiceConnection);
+		}
+	}
+
+	@Override
 	public IBinder onBind(Intent intent) 
 	{
 		// TODO: Return the communication channel to the service.

@@ -126,10 +126,6 @@ public class LogInPageActivity extends Activity implements
             final String action = intent.getAction();
             if ("com.example.bluetooth.le.ACTION_GATT_CONNECTED".equals(action)) {
                 mConnected = true;
-                if(!ble_checked){
-                    registerBLE();
-
-                }
                 scoreBoardFragmentLoad();
                 invalidateOptionsMenu();
                 StoreAddress storeAddress = new StoreAddress(
@@ -149,6 +145,11 @@ public class LogInPageActivity extends Activity implements
                     .equals(action)) {
                 displayGattServices(mBluetoothLeService
                         .getSupportedGattServices());
+                // Registers once the services are known, so that ble_device_id carries the uuid.
+                if(!ble_checked){
+                    registerBLE();
+
+                }
                 Log.e(TAG, "Services Discovered");
             } else if ("com.example.bluetooth.le.ACTION_DATA_AVAILABLE".equals(action)) {
                 Log.e("BLE receiver", "RECV DATA");
@@ -199,7 +200,7 @@ public class LogInPageActivity extends Activity implements
                             "connected"));
 
             WebservicePost webServicePost = new WebservicePost(this,
-                    "http://webservice.example/ecell/index.php/webservice/BleConnectionStatusChange",
+                    "https://webservice.example/ecell/index.php/webservice/BleConnectionStatusChange",
                     LogInPageActivity.this, nameValuePairs, "BLERegister");
 
             StoreAddress storeAddress = new StoreAddress(this);
@@ -219,7 +220,7 @@ public class LogInPageActivity extends Activity implements
                 .read_FelonId(this)));
 
         WebservicePost webServicePost = new WebservicePost(this,
-                "http://webservice.example/ecell/index.php/webservice/PairedStatus",
+                "https://webservice.example/ecell/index.php/webservice/PairedStatus",
                 LogInPageActivity.this, nameValuePairs, "BLEStatus");
 
     }
@@ -262,6 +263,7 @@ public class LogInPageActivity extends Activity implements
             Toast.makeText(this, "Bluetooth is not Supported",
                     Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
         final BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
         mBluetoothAdapter = bluetoothManager.getAdapter();
@@ -315,9 +317,13 @@ public class LogInPageActivity extends Activity implements
         public void onReceive(Context context, Intent intent) {
 
             final String action = intent.getAction();
+            final BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
             if (BluetoothDevice.ACTION_ACL_CONNECTED.equals(action)) {
                 mConnected = true;
-                mBluetoothLeService.connect(mDeviceAddress);
+                // Before the service is bound, onServiceConnected makes this connection itself.
+                if (mBluetoothLeService != null) {
+                    mBluetoothLeService.connect(mDeviceAddress);
+                }
                 Toast.makeText(LogInPageActivity.this, "BT Connected", Toast.LENGTH_SHORT).show();
 
                 scoreBoardFragmentLoad();
@@ -329,7 +335,10 @@ public class LogInPageActivity extends Activity implements
                     storeAddress.saveAddress(mDeviceAddress);
                 }
 
-            }else if(BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)){
+            }else if(BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action) && device != null
+                    && (device.getAddress().equals(mDeviceAddress) || device.getAddress()
+                    .equals(new StoreAddress(LogInPageActivity.this).getAddress()))){
+                // Only the bracelet (the picked or the stored address) counts, not other devices.
                     mConnected = false;
                 Toast.makeText(LogInPageActivity.this, "BT Disconnected", Toast.LENGTH_SHORT).show();
                 disconnectBLE();
@@ -357,7 +366,7 @@ public class LogInPageActivity extends Activity implements
                         "disconnected"));
 
         WebservicePost webServicePost = new WebservicePost(this,
-                "http://webservice.example/ecell/index.php/webservice/BleConnectionStatusChange",
+                "https://webservice.example/ecell/index.php/webservice/BleConnectionStatusChange",
                 LogInPageActivity.this, nameValuePairs, "BLEUnpair");
 
 
@@ -408,9 +417,12 @@ public class LogInPageActivity extends Activity implements
             }
 
 
-            WebservicePost webServicePost = new WebservicePost(this,
-                    "http://webservice.example/ecell/index.php/webservice/BleConnectionStatusChange",
-                    LogInPageActivity.this, nameValuePairs, "BLERegister");
+            // The server hears of a connection only while the bracelet is connected.
+            if (bleConnected.getState()) {
+                WebservicePost webServicePost = new WebservicePost(this,
+                        "https://webservice.example/ecell/index.php/webservice/BleConnectionStatusChange",
+                        LogInPageActivity.this, nameValuePairs, "BLERegister");
+            }
 
 
             scoreBoardFragmentLoad();
@@ -430,7 +442,10 @@ public class LogInPageActivity extends Activity implements
 
 
         super.onDestroy();
-        unbindService(mServiceConnection);
+        // onCreate binds only when the phone has a Bluetooth adapter.
+        if (mBluetoothAdapter != null) {
+            unbindService(mServiceConnection);
+        }
         mBluetoothLeService = null;
 
     }
@@ -564,7 +579,7 @@ public class LogInPageActivity extends Activity implements
             FragmentTransaction fragment_trans = fragment_manager
                     .beginTransaction();
             ScoreBoard_Page_Fragment home_page_fragment = new ScoreBoard_Page_Fragment();
-            fragment_trans.add(fragmentContainer.getId(), home_page_fragment);
+            fragment_trans.replace(fragmentContainer.getId(), home_page_fragment);
             fragment_trans.commit();
             Log.e("State of mConnected", mConnected + "");
 
@@ -588,8 +603,7 @@ public class LogInPageActivity extends Activity implements
             FragmentTransaction fragment_trans = fragment_manager
                     .beginTransaction();
             ScoreBoard_Page_Fragment home_page_fragment = new ScoreBoard_Page_Fragment();
-            fragment_trans.detach(home_page_fragment);
-            fragment_trans.attach(home_page_fragment);
+            fragment_trans.replace(fragmentContainer.getId(), home_page_fragment);
             fragment_trans.commit();
         }
         imageViewHome.setImageResource(R.drawable.home);
@@ -608,7 +622,7 @@ public class LogInPageActivity extends Activity implements
 
         ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
         nameValuePairs.add(new BasicNameValuePair("felon_id", shpref.read_FelonId(getApplicationContext())));
-        WebservicePost webservicePost = new WebservicePost(LogInPageActivity.this, "http://webservice.example/ecell/index.php/webservice/CountRequest", LogInPageActivity.this, nameValuePairs, "CheckinsCount");
+        WebservicePost webservicePost = new WebservicePost(LogInPageActivity.this, "https://webservice.example/ecell/index.php/webservice/CountRequest", LogInPageActivity.this, nameValuePairs, "CheckinsCount");
     }
 
 

@@ -232,7 +232,7 @@ public class SignUpLogInActivity extends Activity implements View.OnClickListene
 		nameValuePairs.add(new BasicNameValuePair("lon", lon));
 		nameValuePairs.add(new BasicNameValuePair("timezone", timezone));
 		nameValuePairs.add(new BasicNameValuePair("deviceType", deviceType));
-		new WebservicePost(this, "http://monitoring.example/ecell/index.php/webservice/FelonLoginRevised", this,nameValuePairs, "Login");
+		new WebservicePost(this, "https://monitoring.example/ecell/index.php/webservice/FelonLoginRevised", this,nameValuePairs, "Login");
 		
 	}
 	

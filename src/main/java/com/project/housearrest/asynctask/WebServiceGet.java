@@ -48,7 +48,7 @@ public class WebServiceGet {
 
 		@Override
 		protected String doInBackground(String... params) {
-			StringBuilder sb=null;
+			StringBuilder sb=new StringBuilder();
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpGet httppost= new HttpGet(url);
 
@@ -67,6 +67,8 @@ public class WebServiceGet {
 
 			} catch (ClientProtocolException e) {
 			} catch (IOException e) {
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 
 			return sb.toString();

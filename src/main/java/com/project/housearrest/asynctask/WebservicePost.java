@@ -64,6 +64,8 @@ public class WebservicePost {
 
 			} catch (ClientProtocolException e) {
 			} catch (IOException e) {
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 
 			return sb.toString();

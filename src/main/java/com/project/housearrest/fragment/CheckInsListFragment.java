@@ -305,9 +305,9 @@ public class CheckInsListFragment extends Fragment implements
 
 				try {
 
-					// A new list replaces the old one, so tap positions always index the list the
-					// current adapter was built from.
-					msgDetails_List = new ArrayList<CheckIns_MessageDetails>();
+					// A new list replaces the old one only once the reply has parsed, so tap positions
+					// always index the list the current adapter was built from.
+					ArrayList<CheckIns_MessageDetails> newList = new ArrayList<CheckIns_MessageDetails>();
 					JSONObject json = new JSONObject(result);
 					JSONArray data = json.getJSONArray("Data");
 
@@ -329,8 +329,9 @@ public class CheckInsListFragment extends Fragment implements
 						msgDtls.setCode(details.optString("Code").toString()
 								.trim());
 
-						msgDetails_List.add(msgDtls);
+						newList.add(msgDtls);
 					}
+					msgDetails_List = newList;
 
 					// Both branches attach a new adapter built from the fresh list.
 					if (check_flag) {

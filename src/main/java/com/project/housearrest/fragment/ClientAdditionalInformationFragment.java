@@ -547,7 +547,8 @@ private void parseFromResponseAndLoad() {
 
 		int age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
 
-		if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)) {
+		if (today.get(Calendar.MONTH) < dob.get(Calendar.MONTH) || (today.get(Calendar.MONTH) == dob.get(Calendar.MONTH)
+				&& today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH))) {
 			age--;
 		}
 
@@ -639,6 +640,8 @@ private void parseFromResponseAndLoad() {
 		} else {
 			if(pDialog!=null)
 				pDialog.dismiss();
+			if(pDialog1!=null)
+				pDialog1.dismiss();
 			
 			Toast.makeText(getActivity(),
 					" BAD INTERNET CONNECTION \n RESPONSE TIME OUT ",
@@ -671,6 +674,12 @@ private void parseFromResponseAndLoad() {
 				spinner_Home_country.setAdapter(adptr);
 				spinner_work_country.setAdapter(adapterWorkCountry);
 				spinner_work_country.setSelection(count);
+				// A saved or profile work country stays; United States is only the default.
+				if(getArguments().containsKey("TYPE")){
+					spinner_work_country.setSelection(shpref.read_position_spinner_work_country(getActivity()));
+				}else if(getArguments().getString("ID").toString().trim().equals("from_My_Profile_Page") && arListHome_country.contains(getValue.optString("Country2"))){
+					spinner_work_country.setSelection(arListHome_country.indexOf(getValue.optString("Country2")));
+				}
 			}else{
 				
 				spinner_Home_country.setAdapter(adapterHomeCountry);

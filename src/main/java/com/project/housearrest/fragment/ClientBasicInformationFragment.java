@@ -217,7 +217,7 @@ public class ClientBasicInformationFragment extends Fragment implements View.OnC
 						(getValue.optString("RentorOwn")));
 
 				spinner_How_Long_in_Months.setSelection(this.arList_long_month.indexOf
-						(getValue.opt("HowlongMonths")));
+						(getValue.optString("HowlongMonths")));
 
 				spinner_How_Long_in_Years.setSelection(this.arList_long_years.indexOf
 						(getValue.optString("HowLongYear")));

@@ -417,10 +417,11 @@ private BLEConnectedService bleConnected_sevice;
 	private void showMenu()
 	{
 
+		// hideMenu only rotates the menu edge-on to 90 degrees, so the earlier one is removed here
+		// before a fresh menu view is added to showPopUp.
+		showPopUp.removeView(dialog_view);
 		dialog_view = getActivity().getLayoutInflater().inflate(
 				R.layout.home_menu_dialog, null);
-		// Each call adds a fresh menu view to showPopUp. hideMenu only rotates the view edge-on to
-		// 90 degrees and does not remove it.
 		showPopUp.addView(dialog_view);
 
 		LinearLayout llInflate = (LinearLayout) dialog_view
@@ -616,9 +617,9 @@ private BLEConnectedService bleConnected_sevice;
 					.optString("OutstandingPercent") + "%");
 			tv_OnTimePercentage.setText(jsonobj_scoreboard
 					.optString("OnTimePercent") + "%");
-			// The on-time percentage string is the needle target. It stays "0.0" until a response
-			// has been parsed.
-			change_val = jsonobj_scoreboard.optString("OnTimePercent");
+			// The on-time percentage is the needle target. It stays "0.0" until a response has been
+			// parsed, and a missing or non-numeric value counts as 0.
+			change_val = String.valueOf(jsonobj_scoreboard.optDouble("OnTimePercent", 0));
 			tv_LatePercentage.setText(jsonobj_scoreboard
 					.optString("LateCountPercent") + "%");
 			tv_VoluntaryCheck_in_Percentage.setText(jsonobj_scoreboard
@@ -653,10 +654,9 @@ private BLEConnectedService bleConnected_sevice;
 			{
 				// Get the Degree Value from the message
 				int key = msg.getData().getInt("angle_in_degrees", 0);
-				// An angle of 0 is treated as no update, because 0 is also the default when the
-				// key is absent. A sweep that ends at 0 leaves the needle on its last non-zero
-				// step.
-				if (key != 0)
+				// A message without an angle (the empty one posted with a delay) is no update. An
+				// angle of 0 is one, so a sweep can end at 0.
+				if (msg.getData().containsKey("angle_in_degrees"))
 					mView.calculateAngleOfDeviation(key);
 
 			}
@@ -805,6 +805,7 @@ private BLEConnectedService bleConnected_sevice;
 				pDialog_async.setCanceledOnTouchOutside(false);
 				pDialog_async.setCancelable(false);
 				pDialog_async.setMessage("Please Wait........");
+				pDialog_async.show();
 				// The version lookup happens before either parameter is added. If it throws, the
 				// request is posted with no parameters at all.
 				String app_ver = getActivity().getPackageManager()
@@ -903,6 +904,7 @@ private BLEConnectedService bleConnected_sevice;
 					e.printStackTrace();
 				}
 				output = sb.toString();
+				httpClient.getConnectionManager().shutdown();
 
 				return output;
 			} catch (Exception e)

@@ -48,6 +48,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import stubserver.WebServiceStub;
 
@@ -67,7 +69,7 @@ public class HomeScreenTest extends AppTestBase {
 		loggedIn("101");
 		home = Robolectric.buildActivity(LogInPageActivity.class).setup().get();
 		settle();
-		// A second after opening, home adds the scoreboard once more.
+		// A second after opening, home loads the scoreboard once more.
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		settle();
 		return home;
@@ -82,7 +84,7 @@ public class HomeScreenTest extends AppTestBase {
 		settle();
 	}
 
-	/** The home tab's own scoreboard (opening home also adds the check-ins list below it). */
+	/** The home tab's own scoreboard. */
 	private View scoreboard() {
 		click(R.id.imageViewHome);
 		return shown().getView();
@@ -137,7 +139,8 @@ public class HomeScreenTest extends AppTestBase {
 		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
 
 		openHome();
-		// The scoreboard added last (the needle's handler is shared and follows the newest one).
+		// one scoreboard, however often home has loaded it
+		assertEquals(1, home.getFragmentManager().getFragments().size());
 		View board = shown().getView();
 
 		int[] ids = { R.id.tv_Name, R.id.tv_Monitoring_Period, R.id.tv_MonitoringTime, R.id.tv_Total_Checkin,
@@ -161,6 +164,15 @@ public class HomeScreenTest extends AppTestBase {
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(60, needle(gauge));
+
+		// a reply without the on-time figure takes the needle down to 0
+		ReflectionHelpers.callInstanceMethod(((ScoreBoard_Page_Fragment) shown()).new ScoreboardTask(), "onPostExecute",
+				ClassParameter.from(String.class, "{\"Status\":\"1\",\"scoreboard\":{\"Firstname\":\"John\"}}"));
+		for (int i = 0; i < 100 && needle(gauge) != 0; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(0, needle(gauge));
 	}
 
 	@Test

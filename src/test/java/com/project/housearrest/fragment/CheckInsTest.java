@@ -170,6 +170,15 @@ public class CheckInsTest extends AppTestBase {
 		assertEquals(View.GONE, activity.findViewById(R.id.showPopUpCheckIns).getVisibility());
 	}
 
+	@Test
+	public void listReplyThatFailsToParse_leavesTheShownRowsTappable() {
+		ListView list = openCheckIns();
+
+		((CheckInsListFragment) shown()).callwebservice("<html><body>502 Bad Gateway</body></html>", "MessageScreen");
+		tap(list, 0);
+		assertEquals(SAMSUNG_ONLY, latestDialogMessage());
+	}
+
 	/** Opens the reply screen for the 12:00 UTC request (id 4) on a phone that is no Samsung. */
 	private void openReplyFor4(ListView list) {
 		tap(list, position(list, "16 Dec 2026  12:00:00"));

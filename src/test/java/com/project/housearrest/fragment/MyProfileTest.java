@@ -46,6 +46,7 @@ public class MyProfileTest extends AppTestBase {
 	@Test
 	public void editedProfileShowsBothChangesAndKeepsTheRest() {
 		loggedIn("101");
+		WebServiceStub.rows("clients").get(0).put("Country2", "Canada");
 		home = Robolectric.buildActivity(LogInPageActivity.class).setup().get();
 		settle();
 		click(R.id.imageViewHome);
@@ -62,6 +63,7 @@ public class MyProfileTest extends AppTestBase {
 		((EditText) home.findViewById(R.id.editText_Middle_Name)).setText("Quincy");
 		click(R.id.btnNext);
 		assertEquals("Travis", ((Spinner) home.findViewById(R.id.spinner_home_County)).getSelectedItem());
+		assertEquals("Canada", ((Spinner) home.findViewById(R.id.spinner_work_country)).getSelectedItem());
 		assertEquals("1990-05-14", text(R.id.textView_DOB));
 		((EditText) home.findViewById(R.id.editText_email)).setText("jq@mail.example");
 		click(R.id.btnnext);
@@ -75,6 +77,7 @@ public class MyProfileTest extends AppTestBase {
 		click(R.id.btnPrevPhoto);
 		assertEquals("jq@mail.example", text(R.id.editText_email));
 		assertEquals("Travis", ((Spinner) home.findViewById(R.id.spinner_home_County)).getSelectedItem());
+		assertEquals("Canada", ((Spinner) home.findViewById(R.id.spinner_work_country)).getSelectedItem());
 		click(R.id.btnnext);
 		click(R.id.btnSubmitProfile);
 
@@ -82,7 +85,7 @@ public class MyProfileTest extends AppTestBase {
 		assertEquals("John Quincy Public", text(R.id.tv_profile_Name));
 		assertTrue(text(R.id.tv_profile_Details).contains("Email: jq@mail.example"));
 		String[] kept = { "SSN", "123-45-6789", "HowlongMonths", "6", "Weight", "178", "State", "Texas", "CountyID",
-				"Travis", "Country2", "United States", "Sex", "Male", "MaidenName", "" };
+				"Travis", "Country2", "Canada", "Country", "United States", "Sex", "Male", "MaidenName", "" };
 		for (int i = 0; i < kept.length; i += 2) {
 			assertEquals(kept[i], kept[i + 1], client.get(kept[i]));
 		}

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -24,6 +25,7 @@ import com.project.housearrest.R;
 import com.project.housearrest.activity.LogInPageActivity;
 import com.project.housearrest.activity.SignUpLogInActivity;
 import com.project.housearrest.activity.SignUpPageActivity;
+import com.project.housearrest.asynctask.WebServiceGet;
 import com.project.housearrest.util.SharedPreference;
 
 import java.time.LocalDate;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.WebServiceStub;
 
@@ -163,6 +166,29 @@ public class SignUpTest extends AppTestBase {
 		assertEquals(LogInPageActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(added.get("FelonID"), new SharedPreference().read_FelonId(context));
+	}
+
+	@Test
+	public void countriesThatCannotBeLoaded_endTheWaitAndSaySo() {
+		// a request that cannot reach the server hands on an empty reply
+		String[] reply = new String[1];
+		new WebServiceGet(context, "http://offline.example/ecell/index.php/webservice/Countrieslist",
+				(response, id) -> reply[0] = response, "CountrieslistUrl");
+		settle();
+		assertEquals("", reply[0]);
+
+		// which ends the wait for the countries of a client who is no citizen
+		activity = Robolectric.buildActivity(SignUpPageActivity.class).setup().get();
+		settle();
+		fillBasicInformation();
+		click(R.id.btnNext);
+		spinner(R.id.spinner_U_S_Citizen).setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		((ClientAdditionalInformationFragment) activity.getFragmentManager().findFragmentById(10))
+				.callwebservice(reply[0], "CountrieslistUrl");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(" BAD INTERNET CONNECTION \n RESPONSE TIME OUT ", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
