@@ -117,9 +117,9 @@ public class SharedPreference
 
 	public void write_random_code(Context context, String random_code)
 	{
-		// Mode 0 is Context.MODE_PRIVATE, so only this app can open the file. Every method in this
-		// class uses the same mode.
-		shPref = context.getSharedPreferences(RANDOM_CODE_NAME, 0);
+		// MODE_PRIVATE means only this app can open the file. Every method in this class uses the
+		// same mode.
+		shPref = context.getSharedPreferences(RANDOM_CODE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.putString(RANDOM_CODE_KEY, random_code);
 		// commit() writes to disk on the calling thread before it returns. Its boolean result is
@@ -133,7 +133,7 @@ public class SharedPreference
 	public String read_random_code(Context context)
 	{
 		String random_code;
-		shPref = context.getSharedPreferences(RANDOM_CODE_NAME, 0);
+		shPref = context.getSharedPreferences(RANDOM_CODE_NAME, Context.MODE_PRIVATE);
 		// 2nd parameter of the following method is value
 		// to be returned when no preference is found.
 		random_code = shPref.getString(RANDOM_CODE_KEY, "");
@@ -147,7 +147,7 @@ public class SharedPreference
 	 */
 	public void clear_random_code(Context context)
 	{
-		shPref = context.getSharedPreferences(RANDOM_CODE_NAME, 0);
+		shPref = context.getSharedPreferences(RANDOM_CODE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.clear();
 		editor.commit();
@@ -159,7 +159,7 @@ public class SharedPreference
 	 */
 	public void write_picture_path(Context context, String picture_path)
 	{
-		shPref = context.getSharedPreferences(PICTURE_PATH_NAME, 0);
+		shPref = context.getSharedPreferences(PICTURE_PATH_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.putString(PICTURE_PATH_KEY, picture_path);
 		editor.commit();
@@ -168,7 +168,7 @@ public class SharedPreference
 	public String read_picture_path(Context context)
 	{
 		String picture_path;
-		shPref = context.getSharedPreferences(PICTURE_PATH_NAME, 0);
+		shPref = context.getSharedPreferences(PICTURE_PATH_NAME, Context.MODE_PRIVATE);
 		// 2nd parameter of the following method is value
 		// to be returned when no preference is found.
 		picture_path = shPref.getString(PICTURE_PATH_KEY, "");
@@ -178,7 +178,7 @@ public class SharedPreference
 
 	public void clear_picture_path(Context context)
 	{
-		shPref = context.getSharedPreferences(PICTURE_PATH_NAME, 0);
+		shPref = context.getSharedPreferences(PICTURE_PATH_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.clear();
 		editor.commit();
@@ -186,7 +186,7 @@ public class SharedPreference
 
 	public void write_status(Context context, String status)
 	{
-		shPref = context.getSharedPreferences(STATUS_NAME, 0);
+		shPref = context.getSharedPreferences(STATUS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.putString(STATUS_KEY, status);
 		editor.commit();
@@ -199,7 +199,7 @@ public class SharedPreference
 	public String read_status(Context context)
 	{
 		String status;
-		shPref = context.getSharedPreferences(STATUS_NAME, 0);
+		shPref = context.getSharedPreferences(STATUS_NAME, Context.MODE_PRIVATE);
 		// 2nd parameter of the following method is value
 		// to be returned when no preference is found.
 		status = shPref.getString(STATUS_KEY, "3");
@@ -212,7 +212,7 @@ public class SharedPreference
 	 */
 	public void clear_status(Context context)
 	{
-		shPref = context.getSharedPreferences(STATUS_NAME, 0);
+		shPref = context.getSharedPreferences(STATUS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.clear();
 		editor.commit();
@@ -224,7 +224,7 @@ public class SharedPreference
 	 */
 	public void write_Base64Image(Context context, String _base64Image)
 	{
-		shPref = context.getSharedPreferences(BASE64IMAGE_NAME, 0);
+		shPref = context.getSharedPreferences(BASE64IMAGE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.putString(BASE64IMAGE_KEY, _base64Image);
 		editor.commit();
@@ -237,7 +237,7 @@ public class SharedPreference
 	public String read_Base64Image(Context context)
 	{
 		String _base64Image;
-		shPref = context.getSharedPreferences(BASE64IMAGE_NAME, 0);
+		shPref = context.getSharedPreferences(BASE64IMAGE_NAME, Context.MODE_PRIVATE);
 		// 2nd parameter of the following method is value
 		// to be returned when no preference is found.
 		_base64Image = shPref.getString(BASE64IMAGE_KEY, "");
@@ -247,7 +247,7 @@ public class SharedPreference
 
 	public void clear_Base64Image(Context context)
 	{
-		shPref = context.getSharedPreferences(BASE64IMAGE_NAME, 0);
+		shPref = context.getSharedPreferences(BASE64IMAGE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.clear();
 		editor.commit();
@@ -255,7 +255,7 @@ public class SharedPreference
 
 	public void write_Image_path(Context context, String _image_path)
 	{
-		shPref = context.getSharedPreferences(IMAGE_PATH_NAME, 0);
+		shPref = context.getSharedPreferences(IMAGE_PATH_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.putString(IMAGE_PATH_KEY, _image_path);
 		editor.commit();
@@ -264,7 +264,7 @@ public class SharedPreference
 	public String read_Image_path(Context context)
 	{
 		String _image_path;
-		shPref = context.getSharedPreferences(IMAGE_PATH_NAME, 0);
+		shPref = context.getSharedPreferences(IMAGE_PATH_NAME, Context.MODE_PRIVATE);
 		// 2nd parameter of the following method is value
 		// to be returned when no preference is found.
 		_image_path = shPref.getString(IMAGE_PATH_KEY, "");
@@ -274,7 +274,7 @@ public class SharedPreference
 
 	public void clear_Image_Path(Context context)
 	{
-		shPref = context.getSharedPreferences(IMAGE_PATH_NAME, 0);
+		shPref = context.getSharedPreferences(IMAGE_PATH_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.clear();
 		editor.commit();
@@ -286,7 +286,7 @@ public class SharedPreference
 	 */
 	public void write_Add_Current_Location_json(Context context, String currentLocation_Json)
 	{
-		shPref = context.getSharedPreferences(ADD_CURRENT_LOCATION_NAME, 0);
+		shPref = context.getSharedPreferences(ADD_CURRENT_LOCATION_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.putString(ADD_CURRENT_LOCATION_KEY, currentLocation_Json);
 		editor.commit();
@@ -299,7 +299,7 @@ public class SharedPreference
 	public String read_Add_Current_Location_json(Context context)
 	{
 		String currentLocation_Json;
-		shPref = context.getSharedPreferences(ADD_CURRENT_LOCATION_NAME, 0);
+		shPref = context.getSharedPreferences(ADD_CURRENT_LOCATION_NAME, Context.MODE_PRIVATE);
 		// 2nd parameter of the following method is value
 		// to be returned when no preference is found.
 		currentLocation_Json = shPref.getString(ADD_CURRENT_LOCATION_KEY, "");
@@ -309,7 +309,7 @@ public class SharedPreference
 
 	public void clear_Add_Current_Location_json(Context context)
 	{
-		shPref = context.getSharedPreferences(ADD_CURRENT_LOCATION_NAME, 0);
+		shPref = context.getSharedPreferences(ADD_CURRENT_LOCATION_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.clear();
 		editor.commit();
@@ -317,7 +317,7 @@ public class SharedPreference
 
 	public void write_Agent_Id(Context context, String agent_id)
 	{
-		shPref = context.getSharedPreferences(AGENT_ID_NAME, 0);
+		shPref = context.getSharedPreferences(AGENT_ID_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.putString(AGENT_ID_KEY, agent_id);
 		editor.commit();
@@ -330,7 +330,7 @@ public class SharedPreference
 	public String read_Agent_Id(Context context)
 	{
 		String agent_id;
-		shPref = context.getSharedPreferences(AGENT_ID_NAME, 0);
+		shPref = context.getSharedPreferences(AGENT_ID_NAME, Context.MODE_PRIVATE);
 		// 2nd parameter of the following method is value
 		// to be returned when no preference is found.
 		agent_id = shPref.getString(AGENT_ID_KEY, null);
@@ -340,7 +340,7 @@ public class SharedPreference
 
 	public void clear_Agent_Id(Context context)
 	{
-		shPref = context.getSharedPreferences(AGENT_ID_NAME, 0);
+		shPref = context.getSharedPreferences(AGENT_ID_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.clear();
 		editor.commit();
@@ -348,7 +348,7 @@ public class SharedPreference
 
 	public void write_Id(Context context, String id)
 	{
-		shPref = context.getSharedPreferences(ID_NAME, 0);
+		shPref = context.getSharedPreferences(ID_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.putString(ID_KEY, id);
 		editor.commit();
@@ -360,7 +360,7 @@ public class SharedPreference
 	public String read_Id(Context context)
 	{
 		String id;
-		shPref = context.getSharedPreferences(ID_NAME, 0);
+		shPref = context.getSharedPreferences(ID_NAME, Context.MODE_PRIVATE);
 		// 2nd parameter of the following method is value
 		// to be returned when no preference is found.
 		id = shPref.getString(ID_KEY, null);
@@ -370,7 +370,7 @@ public class SharedPreference
 
 	public void clear_Id(Context context)
 	{
-		shPref = context.getSharedPreferences(ID_NAME, 0);
+		shPref = context.getSharedPreferences(ID_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.clear();
 		editor.commit();
@@ -382,7 +382,7 @@ public class SharedPreference
 	 */
 	public void write_After_Log_In_Response_Value(Context context, String response_value)
 	{
-		shPref = context.getSharedPreferences(LOGIN_NAME, 0);
+		shPref = context.getSharedPreferences(LOGIN_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.putString(LOGIN_KEY, response_value);
 		editor.commit();
@@ -395,7 +395,7 @@ public class SharedPreference
 	{
 		String response_from_Log_in_finished;
 
-		shPref = context.getSharedPreferences(LOGIN_NAME, 0);
+		shPref = context.getSharedPreferences(LOGIN_NAME, Context.MODE_PRIVATE);
 		// 2nd parameter of the following method is value
 		// to be returned when no preference is found.
 		response_from_Log_in_finished = shPref.getString(LOGIN_KEY, "");
@@ -413,7 +413,7 @@ public class SharedPreference
 	{
 		if (context != null)
 		{
-			shPref = context.getSharedPreferences(RESPONSE_NAME, 0);
+			shPref = context.getSharedPreferences(RESPONSE_NAME, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = shPref.edit();
 			editor.putString(RESPONSE_KEY, response_value);
 			editor.commit();
@@ -429,7 +429,7 @@ public class SharedPreference
 		if (context != null)
 		{
 
-			shPref = context.getSharedPreferences(RESPONSE_NAME, 0);
+			shPref = context.getSharedPreferences(RESPONSE_NAME, Context.MODE_PRIVATE);
 			// 2nd parameter of the following method is value
 			// to be returned when no preference is found.
 			response_value = shPref.getString(RESPONSE_KEY, "");
@@ -443,7 +443,7 @@ public class SharedPreference
 	 */
 	public void clear_ResponseValue(Context context)
 	{
-		shPref = context.getSharedPreferences(RESPONSE_NAME, 0);
+		shPref = context.getSharedPreferences(RESPONSE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.clear();
 		editor.commit();
@@ -451,7 +451,7 @@ public class SharedPreference
 
 	public void write_FelonSSN(Context context, String felon_ssn)
 	{
-		shPref = context.getSharedPreferences(FELON_SSN_NAME, 0);
+		shPref = context.getSharedPreferences(FELON_SSN_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.putString(FELON_SSN_KEY, felon_ssn);
 		editor.commit();
@@ -463,7 +463,7 @@ public class SharedPreference
 	public String read_FelonSSN(Context context)
 	{
 		String felon_ssn;
-		shPref = context.getSharedPreferences(FELON_SSN_NAME, 0);
+		shPref = context.getSharedPreferences(FELON_SSN_NAME, Context.MODE_PRIVATE);
 		// 2nd parameter of the following method is value
 		// to be returned when no preference is found.
 		felon_ssn = shPref.getString(FELON_SSN_KEY, null);
@@ -473,7 +473,7 @@ public class SharedPreference
 
 	public void clear_FelonSSN(Context context)
 	{
-		shPref = context.getSharedPreferences(FELON_SSN_NAME, 0);
+		shPref = context.getSharedPreferences(FELON_SSN_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.clear();
 		editor.commit();
@@ -484,7 +484,7 @@ public class SharedPreference
 	 */
 	public void write_profileDiaog(Context context, String status)
 	{
-		shPref = context.getSharedPreferences(PROFILE_DIALOG, 0);
+		shPref = context.getSharedPreferences(PROFILE_DIALOG, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.putString(PROFILE_DIALOG_KEY, status);
 		editor.commit();
@@ -498,7 +498,7 @@ public class SharedPreference
 		String status = "";
 		if (context != null)
 		{
-			shPref = context.getSharedPreferences(PROFILE_DIALOG, 0);
+			shPref = context.getSharedPreferences(PROFILE_DIALOG, Context.MODE_PRIVATE);
 			// 2nd parameter of the following method is value
 			// to be returned when no preference is found.
 			status = shPref.getString(PROFILE_DIALOG_KEY, "");
@@ -509,7 +509,7 @@ public class SharedPreference
 
 	public void clear_profileDiaog(Context context)
 	{
-		shPref = context.getSharedPreferences(PROFILE_DIALOG, 0);
+		shPref = context.getSharedPreferences(PROFILE_DIALOG, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.clear();
 		editor.commit();
@@ -521,7 +521,7 @@ public class SharedPreference
 	 */
 	public void write_VideoPath(Context context, String video_path)
 	{
-		shPref = context.getSharedPreferences(VIDEO_SHARE, 0);
+		shPref = context.getSharedPreferences(VIDEO_SHARE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.putString(VIDEO_KEY, video_path);
 		editor.commit();
@@ -535,7 +535,7 @@ public class SharedPreference
 		String video_path = "";
 		if (context != null)
 		{
-			shPref = context.getSharedPreferences(VIDEO_SHARE, 0);
+			shPref = context.getSharedPreferences(VIDEO_SHARE, Context.MODE_PRIVATE);
 			// 2nd parameter of the following method is value
 			// to be returned when no preference is found.
 			video_path = shPref.getString(VIDEO_KEY, "");
@@ -546,7 +546,7 @@ public class SharedPreference
 
 	public void clear_VideoPath(Context context)
 	{
-		shPref = context.getSharedPreferences(VIDEO_SHARE, 0);
+		shPref = context.getSharedPreferences(VIDEO_SHARE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.clear();
 		editor.commit();
@@ -558,7 +558,7 @@ public class SharedPreference
 	 */
 	public void temp_write_VideoPath(Context context, String video_path)
 	{
-		shPref = context.getSharedPreferences(TEMP_VIDEO_SHARE, 0);
+		shPref = context.getSharedPreferences(TEMP_VIDEO_SHARE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.putString(VIDEO_KEY, video_path);
 		editor.commit();
@@ -572,7 +572,7 @@ public class SharedPreference
 		String video_path = "";
 		if (context != null)
 		{
-			shPref = context.getSharedPreferences(TEMP_VIDEO_SHARE, 0);
+			shPref = context.getSharedPreferences(TEMP_VIDEO_SHARE, Context.MODE_PRIVATE);
 			// 2nd parameter of the following method is value
 			// to be returned when no preference is found.
 			video_path = shPref.getString(VIDEO_KEY, "");
@@ -587,7 +587,7 @@ public class SharedPreference
 	 */
 	public void temp_clear_VideoPath(Context context)
 	{
-		shPref = context.getSharedPreferences(TEMP_VIDEO_SHARE, 0);
+		shPref = context.getSharedPreferences(TEMP_VIDEO_SHARE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.clear();
 		editor.commit();
@@ -595,7 +595,7 @@ public class SharedPreference
 
 	public void write_FelonId(Context context, String felon_id)
 	{
-		shPref = context.getSharedPreferences(FELON_ID_NAME, 0);
+		shPref = context.getSharedPreferences(FELON_ID_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.putString(FELON_ID_KEY, felon_id);
 		editor.commit();
@@ -607,7 +607,7 @@ public class SharedPreference
 	public String read_FelonId(Context context)
 	{
 		String felon_id;
-		shPref = context.getSharedPreferences(FELON_ID_NAME, 0);
+		shPref = context.getSharedPreferences(FELON_ID_NAME, Context.MODE_PRIVATE);
 		// 2nd parameter of the following method is value
 		// to be returned when no preference is found.
 		felon_id = shPref.getString(FELON_ID_KEY, "");
@@ -617,7 +617,7 @@ public class SharedPreference
 
 	public void clear_FelonId(Context context)
 	{
-		shPref = context.getSharedPreferences(FELON_ID_NAME, 0);
+		shPref = context.getSharedPreferences(FELON_ID_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.clear();
 		editor.commit();
@@ -625,7 +625,7 @@ public class SharedPreference
 
 	public void write_Pin(Context context, String pin)
 	{
-		shPref = context.getSharedPreferences(PIN_NAME, 0);
+		shPref = context.getSharedPreferences(PIN_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.putString(PIN_KEY, pin);
 		editor.commit();
@@ -637,7 +637,7 @@ public class SharedPreference
 	public String read_Pin(Context context)
 	{
 		String pin;
-		shPref = context.getSharedPreferences(PIN_NAME, 0);
+		shPref = context.getSharedPreferences(PIN_NAME, Context.MODE_PRIVATE);
 		// 2nd parameter of the following method is value
 		// to be returned when no preference is found.
 		pin = shPref.getString(PIN_KEY, null);
@@ -647,7 +647,7 @@ public class SharedPreference
 
 	public void clear_Pin(Context context)
 	{
-		shPref = context.getSharedPreferences(PIN_NAME, 0);
+		shPref = context.getSharedPreferences(PIN_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.clear();
 		editor.commit();
@@ -658,7 +658,7 @@ public class SharedPreference
 	 */
 	public void writeJsonObjectBasicInformation_Signup(Context context, String jsonObjectBasicInfo)
 	{
-		shPref = context.getSharedPreferences(OBJECT_NAME, 0);
+		shPref = context.getSharedPreferences(OBJECT_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.putString(OBJECT_KEY, jsonObjectBasicInfo);
 		editor.commit();
@@ -671,7 +671,7 @@ public class SharedPreference
 	public String readJsonObjectBasicInformation_Signup(Context context)
 	{
 		String jsonObjectBasicInfo;
-		shPref = context.getSharedPreferences(OBJECT_NAME, 0);
+		shPref = context.getSharedPreferences(OBJECT_NAME, Context.MODE_PRIVATE);
 		// 2nd parameter of the following method is value
 		// to be returned when no preference is found.
 		jsonObjectBasicInfo = shPref.getString(OBJECT_KEY, null);
@@ -681,7 +681,7 @@ public class SharedPreference
 
 	public void clearJsonObjectBasicInformation_Signup(Context context)
 	{
-		shPref = context.getSharedPreferences(OBJECT_NAME, 0);
+		shPref = context.getSharedPreferences(OBJECT_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.clear();
 		editor.commit();
@@ -693,7 +693,7 @@ public class SharedPreference
 	 */
 	public void writeJsonObjectAdditionalInformation(Context context, String jsonObjectAdditionalInfo)
 	{
-		shPref = context.getSharedPreferences(ADDI_INFO_NAME, 0);
+		shPref = context.getSharedPreferences(ADDI_INFO_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.putString(ADDI_INFO_KEY, jsonObjectAdditionalInfo);
 		editor.commit();
@@ -705,7 +705,7 @@ public class SharedPreference
 	public String readJsonObjectAdditionalInformation(Context context)
 	{
 		String jsonObjectAdditionalInfo;
-		shPref = context.getSharedPreferences(ADDI_INFO_NAME, 0);
+		shPref = context.getSharedPreferences(ADDI_INFO_NAME, Context.MODE_PRIVATE);
 		// 2nd parameter of the following method is value
 		// to be returned when no preference is found.
 		jsonObjectAdditionalInfo = shPref.getString(ADDI_INFO_KEY, null);
@@ -715,7 +715,7 @@ public class SharedPreference
 
 	public void clearAddiInfo(Context context)
 	{
-		shPref = context.getSharedPreferences(ADDI_INFO_NAME, 0);
+		shPref = context.getSharedPreferences(ADDI_INFO_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.clear();
 		editor.commit();
@@ -723,7 +723,7 @@ public class SharedPreference
 
 	public void writeCompanyID(Context context, String company_id)
 	{
-		shPref = context.getSharedPreferences(SELECT_COMPANY_NAME, 0);
+		shPref = context.getSharedPreferences(SELECT_COMPANY_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.putString(SELECT_COMPANY_KEY, company_id);
 		editor.commit();
@@ -735,7 +735,7 @@ public class SharedPreference
 	public String readCompanyID(Context context)
 	{
 		String company_id;
-		shPref = context.getSharedPreferences(SELECT_COMPANY_NAME, 0);
+		shPref = context.getSharedPreferences(SELECT_COMPANY_NAME, Context.MODE_PRIVATE);
 		// 2nd parameter of the following method is value
 		// to be returned when no preference is found.
 		company_id = shPref.getString(SELECT_COMPANY_KEY, null);
@@ -749,7 +749,7 @@ public class SharedPreference
 	 */
 	public void write_position_spinner_Source_of_Income(Context context, int position)
 	{
-		shPref = context.getSharedPreferences(SOURCE_OF_INCOME_NAME, 0);
+		shPref = context.getSharedPreferences(SOURCE_OF_INCOME_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.putInt(SOURCE_OF_INCOME_KEY, position);
 		editor.commit();
@@ -764,7 +764,7 @@ public class SharedPreference
 	{
 
 		int _position;
-		shPref = context.getSharedPreferences(SOURCE_OF_INCOME_NAME, 0);
+		shPref = context.getSharedPreferences(SOURCE_OF_INCOME_NAME, Context.MODE_PRIVATE);
 		// 2nd parameter of the following method is value
 		// to be returned when no preference is found.
 		_position = shPref.getInt(SOURCE_OF_INCOME_KEY, 0);
@@ -774,7 +774,7 @@ public class SharedPreference
 
 	public void clear_position_spinner_Source_of_Income(Context context)
 	{
-		shPref = context.getSharedPreferences(SOURCE_OF_INCOME_NAME, 0);
+		shPref = context.getSharedPreferences(SOURCE_OF_INCOME_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.clear();
 		editor.commit();
@@ -785,7 +785,7 @@ public class SharedPreference
 	 */
 	public void write_position_spinner_Marital_Status(Context context, int position)
 	{
-		shPref = context.getSharedPreferences(MARITAL_STATUS_NAME, 0);
+		shPref = context.getSharedPreferences(MARITAL_STATUS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.putInt(MARITAL_STATUS_KEY, position);
 		editor.commit();
@@ -794,7 +794,7 @@ public class SharedPreference
 	public int read_position_spinner_Marital_Status(Context context)
 	{
 		int _position;
-		shPref = context.getSharedPreferences(MARITAL_STATUS_NAME, 0);
+		shPref = context.getSharedPreferences(MARITAL_STATUS_NAME, Context.MODE_PRIVATE);
 		// 2nd parameter of the following method is value
 		// to be returned when no preference is found.
 		_position = shPref.getInt(MARITAL_STATUS_KEY, 0);
@@ -804,7 +804,7 @@ public class SharedPreference
 
 	public void clear_position_spinner_Marital_Status(Context context)
 	{
-		shPref = context.getSharedPreferences(MARITAL_STATUS_NAME, 0);
+		shPref = context.getSharedPreferences(MARITAL_STATUS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.clear();
 		editor.commit();
@@ -812,7 +812,7 @@ public class SharedPreference
 
 	public void write_position_spinner_Rent_or_Own(Context context, int position)
 	{
-		shPref = context.getSharedPreferences(RENT_OR_OWN_NAME, 0);
+		shPref = context.getSharedPreferences(RENT_OR_OWN_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.putInt(RENT_OR_OWN_KEY, position);
 		editor.commit();
@@ -822,7 +822,7 @@ public class SharedPreference
 	{
 
 		int _position;
-		shPref = context.getSharedPreferences(RENT_OR_OWN_NAME, 0);
+		shPref = context.getSharedPreferences(RENT_OR_OWN_NAME, Context.MODE_PRIVATE);
 		// 2nd parameter of the following method is value
 		// to be returned when no preference is found.
 		_position = shPref.getInt(RENT_OR_OWN_KEY, 0);
@@ -832,7 +832,7 @@ public class SharedPreference
 
 	public void clear_position_spinner_Rent_or_Own(Context context)
 	{
-		shPref = context.getSharedPreferences(RENT_OR_OWN_NAME, 0);
+		shPref = context.getSharedPreferences(RENT_OR_OWN_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.clear();
 		editor.commit();
@@ -843,7 +843,7 @@ public class SharedPreference
 	 */
 	public void write_NotificationPref(Context context, int noti_pref)
 	{
-		shPref = context.getSharedPreferences(NOT_PREF_NAME, 0);
+		shPref = context.getSharedPreferences(NOT_PREF_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.putInt(NOT_PREF_KEY, noti_pref);
 		editor.commit();
@@ -855,7 +855,7 @@ public class SharedPreference
 	public int read_NotificationPref(Context context)
 	{
 		int notificationPref;
-		shPref = context.getSharedPreferences(NOT_PREF_NAME, 0);
+		shPref = context.getSharedPreferences(NOT_PREF_NAME, Context.MODE_PRIVATE);
 		// 2nd parameter of the following method is value
 		// to be returned when no preference is found.
 		notificationPref = shPref.getInt(NOT_PREF_KEY, 100);
@@ -865,7 +865,7 @@ public class SharedPreference
 
 	public void clear_NotificationPref(Context context)
 	{
-		shPref = context.getSharedPreferences(NOT_PREF_NAME, 0);
+		shPref = context.getSharedPreferences(NOT_PREF_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.clear();
 		editor.commit();
@@ -876,7 +876,7 @@ public class SharedPreference
 	 */
 	public void write_position_spinner_How_Long_in_Months(Context context, int position)
 	{
-		shPref = context.getSharedPreferences(HOW_LONG_IN_MONTHS_NAME, 0);
+		shPref = context.getSharedPreferences(HOW_LONG_IN_MONTHS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.putInt(HOW_LONG_IN_MONTHS_KEY, position);
 		editor.commit();
@@ -886,7 +886,7 @@ public class SharedPreference
 	{
 
 		int _position;
-		shPref = context.getSharedPreferences(HOW_LONG_IN_MONTHS_NAME, 0);
+		shPref = context.getSharedPreferences(HOW_LONG_IN_MONTHS_NAME, Context.MODE_PRIVATE);
 		// 2nd parameter of the following method is value
 		// to be returned when no preference is found.
 		_position = shPref.getInt(HOW_LONG_IN_MONTHS_KEY, 0);
@@ -896,7 +896,7 @@ public class SharedPreference
 
 	public void clear_position_spinner_How_Long_in_Months(Context context)
 	{
-		shPref = context.getSharedPreferences(HOW_LONG_IN_MONTHS_NAME, 0);
+		shPref = context.getSharedPreferences(HOW_LONG_IN_MONTHS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.clear();
 		editor.commit();
@@ -904,7 +904,7 @@ public class SharedPreference
 
 	public void write_position_spinner_How_Long_in_Years(Context context, int position)
 	{
-		shPref = context.getSharedPreferences(HOW_LONG_IN_YEARS_NAME, 0);
+		shPref = context.getSharedPreferences(HOW_LONG_IN_YEARS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.putInt(HOW_LONG_IN_YEARS_KEY, position);
 		editor.commit();
@@ -914,7 +914,7 @@ public class SharedPreference
 	{
 
 		int _position;
-		shPref = context.getSharedPreferences(HOW_LONG_IN_YEARS_NAME, 0);
+		shPref = context.getSharedPreferences(HOW_LONG_IN_YEARS_NAME, Context.MODE_PRIVATE);
 		// 2nd parameter of the following method is value
 		// to be returned when no preference is found.
 		_position = shPref.getInt(HOW_LONG_IN_YEARS_KEY, 0);
@@ -924,7 +924,7 @@ public class SharedPreference
 
 	public void clear_position_spinner_How_Long_in_Years(Context context)
 	{
-		shPref = context.getSharedPreferences(HOW_LONG_IN_YEARS_NAME, 0);
+		shPref = context.getSharedPreferences(HOW_LONG_IN_YEARS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.clear();
 		editor.commit();
@@ -932,7 +932,7 @@ public class SharedPreference
 
 	public void write_position_spinner_U_S_Status(Context context, int position)
 	{
-		shPref = context.getSharedPreferences(U_S_STATUS_NAME, 0);
+		shPref = context.getSharedPreferences(U_S_STATUS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.putInt(U_S_STATUS_KEY, position);
 		editor.commit();
@@ -942,7 +942,7 @@ public class SharedPreference
 	{
 
 		int _position;
-		shPref = context.getSharedPreferences(U_S_STATUS_NAME, 0);
+		shPref = context.getSharedPreferences(U_S_STATUS_NAME, Context.MODE_PRIVATE);
 		// 2nd parameter of the following method is value
 		// to be returned when no preference is found.
 		_position = shPref.getInt(U_S_STATUS_KEY, 0);
@@ -952,7 +952,7 @@ public class SharedPreference
 
 	public void clear_position_spinner_U_S_Status(Context context)
 	{
-		shPref = context.getSharedPreferences(U_S_STATUS_NAME, 0);
+		shPref = context.getSharedPreferences(U_S_STATUS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.clear();
 		editor.commit();
@@ -960,7 +960,7 @@ public class SharedPreference
 
 	public void write_position_spinner_U_S_Citizen(Context context, int position)
 	{
-		shPref = context.getSharedPreferences(U_S_CITIZEN_NAME, 0);
+		shPref = context.getSharedPreferences(U_S_CITIZEN_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.putInt(U_S_CITIZEN_KEY, position);
 		editor.commit();
@@ -969,7 +969,7 @@ public class SharedPreference
 	public int read_position_spinner_U_S_Citizen(Context context)
 	{
 		int _position;
-		shPref = context.getSharedPreferences(U_S_CITIZEN_NAME, 0);
+		shPref = context.getSharedPreferences(U_S_CITIZEN_NAME, Context.MODE_PRIVATE);
 		// 2nd parameter of the following method is value
 		// to be returned when no preference is found.
 		_position = shPref.getInt(U_S_CITIZEN_KEY, 0);
@@ -979,7 +979,7 @@ public class SharedPreference
 
 	public void clear_position_spinner_U_S_Citizen(Context context)
 	{
-		shPref = context.getSharedPreferences(U_S_CITIZEN_NAME, 0);
+		shPref = context.getSharedPreferences(U_S_CITIZEN_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.clear();
 		editor.commit();
@@ -987,7 +987,7 @@ public class SharedPreference
 
 	public void write_position_spinner_Sex(Context context, int position)
 	{
-		shPref = context.getSharedPreferences(SEX_NAME, 0);
+		shPref = context.getSharedPreferences(SEX_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.putInt(SEX_KEY, position);
 		editor.commit();
@@ -996,7 +996,7 @@ public class SharedPreference
 	public int read_position_spinner_Sex(Context context)
 	{
 		int _position;
-		shPref = context.getSharedPreferences(SEX_NAME, 0);
+		shPref = context.getSharedPreferences(SEX_NAME, Context.MODE_PRIVATE);
 		// 2nd parameter of the following method is value
 		// to be returned when no preference is found.
 		_position = shPref.getInt(SEX_KEY, 0);
@@ -1006,7 +1006,7 @@ public class SharedPreference
 
 	public void clear_position_spinner_Sex(Context context)
 	{
-		shPref = context.getSharedPreferences(SEX_NAME, 0);
+		shPref = context.getSharedPreferences(SEX_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.clear();
 		editor.commit();
@@ -1014,7 +1014,7 @@ public class SharedPreference
 
 	public void write_position_spinner_Height(Context context, int position)
 	{
-		shPref = context.getSharedPreferences(HEIGHT_NAME, 0);
+		shPref = context.getSharedPreferences(HEIGHT_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.putInt(HEIGHT_KEY, position);
 		editor.commit();
@@ -1023,7 +1023,7 @@ public class SharedPreference
 	public int read_position_spinner_Height(Context context)
 	{
 		int _position;
-		shPref = context.getSharedPreferences(HEIGHT_NAME, 0);
+		shPref = context.getSharedPreferences(HEIGHT_NAME, Context.MODE_PRIVATE);
 		// 2nd parameter of the following method is value
 		// to be returned when no preference is found.
 		_position = shPref.getInt(HEIGHT_KEY, 0);
@@ -1033,7 +1033,7 @@ public class SharedPreference
 
 	public void clear_position_spinner_Height(Context context)
 	{
-		shPref = context.getSharedPreferences(HEIGHT_NAME, 0);
+		shPref = context.getSharedPreferences(HEIGHT_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.clear();
 		editor.commit();
@@ -1041,7 +1041,7 @@ public class SharedPreference
 
 	public void write_position_spinner_Weight(Context context, int position)
 	{
-		shPref = context.getSharedPreferences(WEIGHT_NAME, 0);
+		shPref = context.getSharedPreferences(WEIGHT_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.putInt(WEIGHT_KEY, position);
 		editor.commit();
@@ -1050,7 +1050,7 @@ public class SharedPreference
 	public int read_position_spinner_Weight(Context context)
 	{
 		int _position;
-		shPref = context.getSharedPreferences(WEIGHT_NAME, 0);
+		shPref = context.getSharedPreferences(WEIGHT_NAME, Context.MODE_PRIVATE);
 		// 2nd parameter of the following method is value
 		// to be returned when no preference is found.
 		_position = shPref.getInt(WEIGHT_KEY, 0);
@@ -1059,7 +1059,7 @@ public class SharedPreference
 
 	public void clear_position_spinner_Weight(Context context)
 	{
-		shPref = context.getSharedPreferences(WEIGHT_NAME, 0);
+		shPref = context.getSharedPreferences(WEIGHT_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.clear();
 		editor.commit();
@@ -1067,7 +1067,7 @@ public class SharedPreference
 
 	public void write_position_spinner_Eye(Context context, int position)
 	{
-		shPref = context.getSharedPreferences(EYE_NAME, 0);
+		shPref = context.getSharedPreferences(EYE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.putInt(EYE_KEY, position);
 		editor.commit();
@@ -1076,7 +1076,7 @@ public class SharedPreference
 	public int read_position_spinner_Eye(Context context)
 	{
 		int _position;
-		shPref = context.getSharedPreferences(EYE_NAME, 0);
+		shPref = context.getSharedPreferences(EYE_NAME, Context.MODE_PRIVATE);
 		// 2nd parameter of the following method is value
 		// to be returned when no preference is found.
 		_position = shPref.getInt(EYE_KEY, 0);
@@ -1085,7 +1085,7 @@ public class SharedPreference
 
 	public void clear_position_spinner_Eye(Context context)
 	{
-		shPref = context.getSharedPreferences(EYE_NAME, 0);
+		shPref = context.getSharedPreferences(EYE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.clear();
 		editor.commit();
@@ -1093,7 +1093,7 @@ public class SharedPreference
 
 	public void write_position_spinner_Hair(Context context, int position)
 	{
-		shPref = context.getSharedPreferences(HAIR_NAME, 0);
+		shPref = context.getSharedPreferences(HAIR_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.putInt(HAIR_KEY, position);
 		editor.commit();
@@ -1103,7 +1103,7 @@ public class SharedPreference
 	public int read_position_spinner_Hair(Context context)
 	{
 		int _position;
-		shPref = context.getSharedPreferences(HAIR_NAME, 0);
+		shPref = context.getSharedPreferences(HAIR_NAME, Context.MODE_PRIVATE);
 		// 2nd parameter of the following method is value
 		// to be returned when no preference is found.
 		_position = shPref.getInt(HAIR_KEY, 0);
@@ -1112,7 +1112,7 @@ public class SharedPreference
 
 	public void clear_position_spinner_Hair(Context context)
 	{
-		shPref = context.getSharedPreferences(HAIR_NAME, 0);
+		shPref = context.getSharedPreferences(HAIR_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.clear();
 		editor.commit();
@@ -1120,7 +1120,7 @@ public class SharedPreference
 
 	public void write_position_spinner_Complexion(Context context, int position)
 	{
-		shPref = context.getSharedPreferences(COMPLEXION_NAME, 0);
+		shPref = context.getSharedPreferences(COMPLEXION_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.putInt(COMPLEXION_KEY, position);
 		editor.commit();
@@ -1130,7 +1130,7 @@ public class SharedPreference
 	public int read_position_spinner_Complexion(Context context)
 	{
 		int _position;
-		shPref = context.getSharedPreferences(COMPLEXION_NAME, 0);
+		shPref = context.getSharedPreferences(COMPLEXION_NAME, Context.MODE_PRIVATE);
 		// 2nd parameter of the following method is value
 		// to be returned when no preference is found.
 		_position = shPref.getInt(COMPLEXION_KEY, 0);
@@ -1139,7 +1139,7 @@ public class SharedPreference
 
 	public void clear_position_spinner_Complexion(Context context)
 	{
-		shPref = context.getSharedPreferences(COMPLEXION_NAME, 0);
+		shPref = context.getSharedPreferences(COMPLEXION_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.clear();
 		editor.commit();
@@ -1147,7 +1147,7 @@ public class SharedPreference
 
 	public void write_position_spinner_Build(Context context, int position)
 	{
-		shPref = context.getSharedPreferences(BUILD_NAME, 0);
+		shPref = context.getSharedPreferences(BUILD_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.putInt(BUILD_KEY, position);
 		editor.commit();
@@ -1157,7 +1157,7 @@ public class SharedPreference
 	public int read_position_spinner_Build(Context context)
 	{
 		int _position;
-		shPref = context.getSharedPreferences(BUILD_NAME, 0);
+		shPref = context.getSharedPreferences(BUILD_NAME, Context.MODE_PRIVATE);
 		// 2nd parameter of the following method is value
 		// to be returned when no preference is found.
 		_position = shPref.getInt(BUILD_KEY, 0);
@@ -1166,7 +1166,7 @@ public class SharedPreference
 
 	public void clear_position_spinner_Build(Context context)
 	{
-		shPref = context.getSharedPreferences(BUILD_NAME, 0);
+		shPref = context.getSharedPreferences(BUILD_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.clear();
 		editor.commit();
@@ -1174,7 +1174,7 @@ public class SharedPreference
 
 	public void write_position_spinner_l_r_handed(Context context, int position)
 	{
-		shPref = context.getSharedPreferences(L_R_HANDED_NAME, 0);
+		shPref = context.getSharedPreferences(L_R_HANDED_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.putInt(L_R_HANDED_KEY, position);
 		editor.commit();
@@ -1184,7 +1184,7 @@ public class SharedPreference
 	public int read_position_spinner_l_r_handed(Context context)
 	{
 		int _position;
-		shPref = context.getSharedPreferences(L_R_HANDED_NAME, 0);
+		shPref = context.getSharedPreferences(L_R_HANDED_NAME, Context.MODE_PRIVATE);
 		// 2nd parameter of the following method is value
 		// to be returned when no preference is found.
 		_position = shPref.getInt(L_R_HANDED_KEY, 0);
@@ -1193,7 +1193,7 @@ public class SharedPreference
 
 	public void clear_position_spinner_l_r_handed(Context context)
 	{
-		shPref = context.getSharedPreferences(L_R_HANDED_NAME, 0);
+		shPref = context.getSharedPreferences(L_R_HANDED_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.clear();
 		editor.commit();
@@ -1206,7 +1206,7 @@ public class SharedPreference
 	 */
 	public void write_position_spinner_Home_country(Context context, int position)
 	{
-		shPref = context.getSharedPreferences(HOME_COUNTRY_NAME, 0);
+		shPref = context.getSharedPreferences(HOME_COUNTRY_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.putInt(HOME_COUNTRY_KEY, position);
 		editor.commit();
@@ -1215,7 +1215,7 @@ public class SharedPreference
 	public int read_position_spinner_Home_country(Context context)
 	{
 		int _position;
-		shPref = context.getSharedPreferences(HOME_COUNTRY_NAME, 0);
+		shPref = context.getSharedPreferences(HOME_COUNTRY_NAME, Context.MODE_PRIVATE);
 		// 2nd parameter of the following method is value
 		// to be returned when no preference is found.
 		_position = shPref.getInt(HOME_COUNTRY_KEY, 0);
@@ -1224,7 +1224,7 @@ public class SharedPreference
 
 	public void clear_position_spinner_Home_country(Context context)
 	{
-		shPref = context.getSharedPreferences(HOME_COUNTRY_NAME, 0);
+		shPref = context.getSharedPreferences(HOME_COUNTRY_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.clear();
 		editor.commit();
@@ -1232,7 +1232,7 @@ public class SharedPreference
 
 	public void write_position_spinner_home_State(Context context, int position)
 	{
-		shPref = context.getSharedPreferences(HOME_STATE_NAME, 0);
+		shPref = context.getSharedPreferences(HOME_STATE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.putInt(HOME_STATE_KEY, position);
 		editor.commit();
@@ -1241,7 +1241,7 @@ public class SharedPreference
 	public int read_position_spinner_home_State(Context context)
 	{
 		int _position;
-		shPref = context.getSharedPreferences(HOME_STATE_NAME, 0);
+		shPref = context.getSharedPreferences(HOME_STATE_NAME, Context.MODE_PRIVATE);
 		// 2nd parameter of the following method is value
 		// to be returned when no preference is found.
 		_position = shPref.getInt(HOME_STATE_KEY, 0);
@@ -1250,7 +1250,7 @@ public class SharedPreference
 
 	public void clear_position_spinner_home_State(Context context)
 	{
-		shPref = context.getSharedPreferences(HOME_STATE_NAME, 0);
+		shPref = context.getSharedPreferences(HOME_STATE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.clear();
 		editor.commit();
@@ -1258,7 +1258,7 @@ public class SharedPreference
 
 	public void write_position_spinner_home_County(Context context, int position)
 	{
-		shPref = context.getSharedPreferences(HOME_COUNTY_NAME, 0);
+		shPref = context.getSharedPreferences(HOME_COUNTY_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.putInt(HOME_COUNTY_KEY, position);
 		editor.commit();
@@ -1267,7 +1267,7 @@ public class SharedPreference
 	public int read_position_spinner_home_County(Context context)
 	{
 		int _position;
-		shPref = context.getSharedPreferences(HOME_COUNTY_NAME, 0);
+		shPref = context.getSharedPreferences(HOME_COUNTY_NAME, Context.MODE_PRIVATE);
 		// 2nd parameter of the following method is value
 		// to be returned when no preference is found.
 		_position = shPref.getInt(HOME_COUNTY_KEY, 0);
@@ -1276,7 +1276,7 @@ public class SharedPreference
 
 	public void clear_position_spinner_home_County(Context context)
 	{
-		shPref = context.getSharedPreferences(HOME_COUNTY_NAME, 0);
+		shPref = context.getSharedPreferences(HOME_COUNTY_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.clear();
 		editor.commit();
@@ -1287,7 +1287,7 @@ public class SharedPreference
 	 */
 	public void write_position_spinner_work_country(Context context, int position)
 	{
-		shPref = context.getSharedPreferences(WORK_COUNTRY_NAME, 0);
+		shPref = context.getSharedPreferences(WORK_COUNTRY_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.putInt(WORK_COUNTRY_KEY, position);
 		editor.commit();
@@ -1296,7 +1296,7 @@ public class SharedPreference
 	public int read_position_spinner_work_country(Context context)
 	{
 		int _position;
-		shPref = context.getSharedPreferences(WORK_COUNTRY_NAME, 0);
+		shPref = context.getSharedPreferences(WORK_COUNTRY_NAME, Context.MODE_PRIVATE);
 		// 2nd parameter of the following method is value
 		// to be returned when no preference is found.
 		_position = shPref.getInt(WORK_COUNTRY_KEY, 0);
@@ -1305,7 +1305,7 @@ public class SharedPreference
 
 	public void clear_position_spinner_work_country(Context context)
 	{
-		shPref = context.getSharedPreferences(WORK_COUNTRY_NAME, 0);
+		shPref = context.getSharedPreferences(WORK_COUNTRY_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shPref.edit();
 		editor.clear();
 		editor.commit();

@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
  */
 public class StoreAddress {
     private static final String SHARED_PREFER_FILE_NAME = "ble_address";
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     Context context;
     SharedPreferences pref;
     SharedPreferences.Editor editor;
