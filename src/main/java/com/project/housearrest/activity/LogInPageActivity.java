@@ -124,7 +124,7 @@ public class LogInPageActivity extends Activity implements
         @Override
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
-            if ("com.example.bluetooth.le.ACTION_GATT_CONNECTED".equals(action)) {
+            if (BluetoothLeService.ACTION_GATT_CONNECTED.equals(action)) {
                 mConnected = true;
                 scoreBoardFragmentLoad();
                 invalidateOptionsMenu();
@@ -135,13 +135,13 @@ public class LogInPageActivity extends Activity implements
                     storeAddress.saveAddress(mDeviceAddress);
                 }
                 Log.e("GATT Connected", "TRUE");
-            } else if ("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED"
+            } else if (BluetoothLeService.ACTION_GATT_DISCONNECTED
                     .equals(action)) {
                 Log.e(TAG, "Unable to initialize Bluetooth");
                 mConnected = false;
                 invalidateOptionsMenu();
                 Log.e("GATT Disconnected", "TRUE");
-            } else if ("com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED"
+            } else if (BluetoothLeService.ACTION_GATT_SERVICES_DISCOVERED
                     .equals(action)) {
                 displayGattServices(mBluetoothLeService
                         .getSupportedGattServices());
@@ -151,10 +151,10 @@ public class LogInPageActivity extends Activity implements
 
                 }
                 Log.e(TAG, "Services Discovered");
-            } else if ("com.example.bluetooth.le.ACTION_DATA_AVAILABLE".equals(action)) {
+            } else if (BluetoothLeService.ACTION_DATA_AVAILABLE.equals(action)) {
                 Log.e("BLE receiver", "RECV DATA");
                 String data = intent
-                        .getStringExtra("com.example.bluetooth.le.EXTRA_DATA");
+                        .getStringExtra(BluetoothLeService.EXTRA_DATA);
                 if (data != null) {
 
 
@@ -169,11 +169,11 @@ public class LogInPageActivity extends Activity implements
     };
     private static IntentFilter makeGattUpdateIntentFilter() {
         final IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.example.bluetooth.le.ACTION_GATT_CONNECTED");
-        intentFilter.addAction("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED");
+        intentFilter.addAction(BluetoothLeService.ACTION_GATT_CONNECTED);
+        intentFilter.addAction(BluetoothLeService.ACTION_GATT_DISCONNECTED);
         intentFilter
-                .addAction("com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED");
-        intentFilter.addAction("com.example.bluetooth.le.ACTION_DATA_AVAILABLE");
+                .addAction(BluetoothLeService.ACTION_GATT_SERVICES_DISCOVERED);
+        intentFilter.addAction(BluetoothLeService.ACTION_DATA_AVAILABLE);
         return intentFilter;
     }
 
@@ -305,9 +305,9 @@ public class LogInPageActivity extends Activity implements
 
     }
 
-    IntentFilter filter1 = new IntentFilter("android.bluetooth.device.action.ACL_CONNECTED");
-    IntentFilter filter2 = new IntentFilter("android.bluetooth.device.action.ACL_DISCONNECT_REQUESTED");
-    IntentFilter filter3 = new IntentFilter("android.bluetooth.device.action.ACL_DISCONNECTED");
+    IntentFilter filter1 = new IntentFilter(BluetoothDevice.ACTION_ACL_CONNECTED);
+    IntentFilter filter2 = new IntentFilter(BluetoothDevice.ACTION_ACL_DISCONNECT_REQUESTED);
+    IntentFilter filter3 = new IntentFilter(BluetoothDevice.ACTION_ACL_DISCONNECTED);
 
     boolean ble_scanned = false;
 
@@ -494,9 +494,9 @@ public class LogInPageActivity extends Activity implements
             uuid = gattService.getUuid().toString();
             Log.e("uuid device", uuid);
 
-            currentServiceData.put("NAME",
+            currentServiceData.put(LIST_NAME,
                     SampleGattAttributes.lookup(uuid, "unknownServiceString"));
-            currentServiceData.put("UUID", uuid);
+            currentServiceData.put(LIST_UUID, uuid);
             gattServiceData.add(currentServiceData);
 
             ArrayList<HashMap<String, String>> gattCharacteristicGroupData = new ArrayList<HashMap<String, String>>();
@@ -511,9 +511,9 @@ public class LogInPageActivity extends Activity implements
                 uuid = gattCharacteristic.getUuid().toString();
                 Log.e("uuid device", uuid);
 
-                currentCharaData.put("NAME", SampleGattAttributes.lookup(uuid,
+                currentCharaData.put(LIST_NAME, SampleGattAttributes.lookup(uuid,
                         "unknownServiceString"));
-                currentCharaData.put("UUID", uuid);
+                currentCharaData.put(LIST_UUID, uuid);
 
                 gattCharacteristicGroupData.add(currentCharaData);
 

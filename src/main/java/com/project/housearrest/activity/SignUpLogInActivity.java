@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.android.gms.iid.InstanceID;
 import com.project.housearrest.R;
 import com.project.housearrest.asynctask.WebservicePost;
@@ -167,7 +168,7 @@ public class SignUpLogInActivity extends Activity implements View.OnClickListene
         {
             InstanceID instanceID = InstanceID.getInstance(SignUpLogInActivity.this);
             try {
-                token = instanceID.getToken(getString(R.string.gcm_defaultSenderId), "GCM", null);
+                token = instanceID.getToken(getString(R.string.gcm_defaultSenderId), GoogleCloudMessaging.INSTANCE_ID_SCOPE, null);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -71,7 +72,7 @@ import org.apache.http.params.HttpParams;
 import org.json.JSONObject;
 
 @SuppressLint({ "RtlHardcoded", "InflateParams" })
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class ScoreBoard_Page_Fragment extends Fragment implements
 		View.OnClickListener, WebInterface
 
