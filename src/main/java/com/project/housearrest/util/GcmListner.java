@@ -41,7 +41,7 @@ public class GcmListner extends GcmListenerService {
 				notify_id);
 
 		Uri sound = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://"
-				+ getPackageName() + "/2131034113");
+				+ getPackageName() + "/" + R.raw.notification_sound);
 
 		// The vibration pattern alternates wait and vibrate in milliseconds: wait 1s, vibrate 1s,
 		// pause 1s, vibrate 1s, pause 1s.
