@@ -283,25 +283,10 @@ public class CheckInsListFragment extends Fragment implements
 					Toast.LENGTH_SHORT).show();
 
 		} else {
-			// Maps the request id to a case number. An unknown id stays at -1 and reaches default,
-			// so the reply is ignored.
-			int sw = -1;
+			// A reply to an unknown request id reaches default and is ignored.
 			switch (web_service_id) {
+
 			case "MessageScreen":
-				sw = 0;
-				break;
-
-			case "VoluntaryCheckIn":
-				sw = 1;
-				break;
-				
-			case "CheckinsCount":
-				sw = 2;
-				break;
-			}
-			switch (sw) {
-
-			case 0:
 
 				try {
 
@@ -360,7 +345,7 @@ public class CheckInsListFragment extends Fragment implements
 				}
 				break;
 
-			case 1:
+			case "VoluntaryCheckIn":
 
 				// After a voluntary check-in, the menu is closed and the list is fetched again,
 				// which shows a new progress dialog.
@@ -370,7 +355,7 @@ public class CheckInsListFragment extends Fragment implements
 
 				break;
 				
-			case 2:
+			case "CheckinsCount":
 
 				try {
 					JSONObject jobj = new JSONObject(result);
@@ -471,7 +456,7 @@ public class CheckInsListFragment extends Fragment implements
 
 	// Returns true if the given UTC time is at least 15 minutes in the past
 	private boolean getTimeDiff(String DateTime) throws ParseException {
-		boolean i = false;
+		boolean late = false;
 		SimpleDateFormat inputFormat = new SimpleDateFormat(
 				"yyyy'-'MM'-'dd HH:mm:ss", Locale.US);
 		inputFormat.setTimeZone(TimeZone.getTimeZone("Etc/UTC"));
@@ -483,13 +468,13 @@ public class CheckInsListFragment extends Fragment implements
 		long diffMinutes = TimeUnit.MILLISECONDS.toMinutes(diff);
 
 		if (diffDays >= 1) {
-			i = true;
+			late = true;
 		} else if (diffMinutes >= 15) {
-			i = true;
+			late = true;
 		} else {
-			i = false;
+			late = false;
 		}
-		return i;
+		return late;
 	}
 
 	/**
